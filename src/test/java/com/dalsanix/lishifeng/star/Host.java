@@ -1,0 +1,115 @@
+package com.dalsanix.lishifeng.star;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.dalsanix.lishifeng.star.game.SceneGame;
+import com.dalsanix.lishifeng.star.logo.SceneLogo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+
+/**
+ * Starts the game as its Android host does: CarMIDlet created and resumed on a 1280x720 display,
+ * the raw sounds known to the media player (2 s each), the sound manager ready.
+ */
+public final class Host
+{
+	public static final int SOUND_LENGTH = 2000;
+	public static ActivityController<CarMIDlet> controller;
+	public static CarMIDlet midlet;
+	public static GameCanvas canvas;
+	private static boolean looping;
+
+	private Host()
+	{
+	}
+
+	public static GameCanvas launch()
+	{
+		if (canvas != null)
+		{
+			canvas.isRunning = false;
+			canvas.setScene(0);
+			if (looping)
+			{
+				// the old loop ends within one 200 ms idle turn and drops its sound manager
+				sleep(400);
+				looping = false;
+			}
+		}
+		SceneLogo.isSoundOn = true;
+		SceneGame.goScoreMenu = false;
+		GameCanvas.stageIndex = 1;
+		GameCanvas.mSoundManager = null;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(SOUND_LENGTH, 0));
+		controller = Robolectric.buildActivity(CarMIDlet.class).setup();
+		midlet = controller.get();
+		canvas = midlet.gameCanvas;
+		long end = System.currentTimeMillis() + 10000;
+		while (GameCanvas.mSoundManager == null && System.currentTimeMillis() < end)
+		{
+			sleep(10);
+		}
+		return canvas;
+	}
+
+	public static void sleep(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		} catch (InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The host's part of a surface coming up: the canvas starts its game loop. */
+	public static void startLoop()
+	{
+		looping = true;
+		SurfaceHolder holder = canvas.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(canvas).getFakeSurfaceHolder().getCallbacks())
+		{
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	/** One turn of the game loop without its sleep: update, then paint into the 800x480 buffer. */
+	public static Bitmap tick()
+	{
+		if (canvas.getCurrentScene() != null)
+		{
+			canvas.getCurrentScene().update();
+		}
+		return frame();
+	}
+
+	public static Bitmap frame()
+	{
+		canvas.paint(canvas.bufferImage.getGraphics());
+		return canvas.bufferImage.getBitmap();
+	}
+
+	/** A one-finger touch at logical coordinates, delivered in real pixels. */
+	public static void touch(int action, double x, double y)
+	{
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, (float) (x * CarMIDlet.WIDTH_RATE), (float) (y * CarMIDlet.HEIGHT_RATE), 0);
+		canvas.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public static void tap(double x, double y)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+}
