@@ -3,6 +3,8 @@ package com.dalsanix.lishifeng.star;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -15,6 +17,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Starts the game as its Android host does: CarMIDlet created and resumed on a 1280x720 display,
  * the raw sounds known to the media player (2 s each), the sound manager ready.
@@ -25,6 +31,8 @@ public final class Host
 	public static ActivityController<CarMIDlet> controller;
 	public static CarMIDlet midlet;
 	public static GameCanvas canvas;
+	/** The media players in the order the game created them: track 0 to 6 first. */
+	public static final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
 	private static boolean looping;
 
 	private Host()
@@ -49,6 +57,8 @@ public final class Host
 		GameCanvas.stageIndex = 1;
 		GameCanvas.mSoundManager = null;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(SOUND_LENGTH, 0));
+		players.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		controller = Robolectric.buildActivity(CarMIDlet.class).setup();
 		midlet = controller.get();
 		canvas = midlet.gameCanvas;
@@ -82,14 +92,20 @@ public final class Host
 		}
 	}
 
-	/** One turn of the game loop without its sleep: update, then paint into the 800x480 buffer. */
+	/**
+	 * One turn of the game loop without its sleep: update, then paint into the 800x480 buffer; the
+	 * UI thread then runs what the turn posted to it.
+	 */
 	public static Bitmap tick()
 	{
+		shadowOf(Looper.getMainLooper()).idle();
 		if (canvas.getCurrentScene() != null)
 		{
 			canvas.getCurrentScene().update();
 		}
-		return frame();
+		Bitmap frame = frame();
+		shadowOf(Looper.getMainLooper()).idle();
+		return frame;
 	}
 
 	public static Bitmap frame()
@@ -105,6 +121,64 @@ public final class Host
 		MotionEvent event = MotionEvent.obtain(now, now, action, (float) (x * CarMIDlet.WIDTH_RATE), (float) (y * CarMIDlet.HEIGHT_RATE), 0);
 		canvas.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** The pixel at (x, y) of a named asset image. */
+	public static int pixel(String image, int x, int y) throws java.io.IOException
+	{
+		return javax.microedition.lcdui.Image.createImage(image).getBitmap().getPixel(x, y);
+	}
+
+	/** Whether the frame shows the region (x, y, w, h) of a named image at (left, top): every opaque pixel of it. */
+	public static boolean shows(Bitmap frame, String image, int x, int y, int w, int h, int left, int top) throws java.io.IOException
+	{
+		Bitmap src = javax.microedition.lcdui.Image.createImage(image).getBitmap();
+		int opaque = 0;
+		for (int i = 0; i < w; i++)
+		{
+			for (int j = 0; j < h; j++)
+			{
+				int p = src.getPixel(x + i, y + j);
+				if (p >>> 24 == 0xff)
+				{
+					opaque++;
+					if (frame.getPixel(left + i, top + j) != p)
+						return false;
+				}
+			}
+		}
+		return opaque > 0;
+	}
+
+	/** Whether the action asks the JVM to exit; the exit itself is refused. */
+	@SuppressWarnings("removal")
+	public static boolean exits(Runnable action)
+	{
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(java.security.Permission perm)
+			{
+			}
+
+			@Override
+			public void checkExit(int status)
+			{
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try
+		{
+			action.run();
+			return false;
+		} catch (SecurityException e)
+		{
+			return true;
+		} finally
+		{
+			System.setSecurityManager(before);
+		}
 	}
 
 	public static void tap(double x, double y)
