@@ -39,7 +39,8 @@ public final class Host
 	{
 	}
 
-	public static GameCanvas launch()
+	/** Ends the last game: its scene is unloaded and its loop, if running, stops. */
+	public static void stop()
 	{
 		if (canvas != null)
 		{
@@ -52,6 +53,11 @@ public final class Host
 				looping = false;
 			}
 		}
+	}
+
+	public static GameCanvas launch()
+	{
+		stop();
 		SceneLogo.isSoundOn = true;
 		SceneGame.goScoreMenu = false;
 		GameCanvas.stageIndex = 1;
@@ -74,7 +80,7 @@ public final class Host
 	{
 		try
 		{
-			Thread.sleep(millis);
+			Thread.sleep(Math.max(0, millis));
 		} catch (InterruptedException e)
 		{
 			throw new AssertionError(e);

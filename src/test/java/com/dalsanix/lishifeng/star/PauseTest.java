@@ -9,12 +9,19 @@ import android.graphics.Color;
 
 import com.dalsanix.lishifeng.lepad.menu.SceneMenu;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(GameRunner.class)
 public class PauseTest
 {
+	@After
+	public void stopTheLoop()
+	{
+		Host.stop();
+	}
+
 	@Test
 	public void pausingTheMenuStopsItsMusicAndResumingShowsPauseUntilATouchThatGoesNoFurther() throws Exception
 	{

@@ -21,6 +21,7 @@ import com.dalsanix.lishifeng.star.Host;
 import com.dalsanix.lishifeng.star.game.SceneGame;
 import com.dalsanix.lishifeng.star.logo.SceneLogo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,14 +46,22 @@ public class SceneMenuTest
 		return new double[] { 230 + (i % 6) * 70 + 30, 70 + (i / 6) * 70 + 30 };
 	}
 
+	@After
+	public void stopTheLoop()
+	{
+		Host.stop();
+	}
+
 	@Test
 	public void logoHandsOverToTheMenuAfterFiveSecondsAndTheMenuMusicLoops()
 	{
+		long beforeLaunch = System.currentTimeMillis();
 		GameCanvas canvas = Host.launch();
+		long launched = System.currentTimeMillis();
 		Host.startLoop();
-		Host.sleep(4000);
+		Host.sleep(beforeLaunch + 4700 - System.currentTimeMillis());
 		assertTrue(canvas.getCurrentScene() instanceof SceneLogo);
-		Host.sleep(1600);
+		Host.sleep(launched + 5600 - System.currentTimeMillis());
 		assertTrue(canvas.getCurrentScene() instanceof SceneMenu);
 		assertTrue(Host.players.get(0).isPlaying());
 		assertTrue(Host.players.get(0).isLooping());
@@ -170,5 +179,42 @@ public class SceneMenuTest
 		Host.tick();
 		assertTrue(Host.canvas.getCurrentScene() instanceof SceneGame);
 		assertEquals(3, GameCanvas.stageIndex);
+	}
+
+	@Test
+	public void scoreScreenShowsStageAndTimeUsedAndNextOnlyRaisesTheUnlockCount() throws Exception
+	{
+		GameCanvas canvas = Host.launch();
+		canvas.share.edit().putInt("CARGAME", 9).commit();
+		GameCanvas.stageMaxIndex = 9;
+		GameCanvas.stageIndex = 7;
+		SceneMenu.usedTime = 3723000; // 1 h 2 min 3 s
+		SceneGame.goScoreMenu = true;
+		canvas.setScene(2);
+		SceneMenu menu = (SceneMenu) canvas.getCurrentScene();
+		assertEquals(SceneMenu.MENU_SCORE, menu.getMenuState());
+		Bitmap frame = Host.tick();
+		assertTrue(Host.shows(frame, "num.png", 7 * 15, 0, 15, 28, 330, 150));
+		assertTrue(Host.shows(frame, "num.png", 15, 0, 15, 28, 330, 200));
+		assertTrue(Host.shows(frame, "hour.png", 0, 0, 20, 28, 345, 200));
+		assertTrue(Host.shows(frame, "num.png", 2 * 15, 0, 15, 28, 365, 200));
+		assertTrue(Host.shows(frame, "minute.png", 0, 0, 20, 28, 380, 200));
+		assertTrue(Host.shows(frame, "num.png", 3 * 15, 0, 15, 28, 400, 200));
+		assertTrue(Host.shows(frame, "second.png", 0, 0, 20, 28, 415, 200));
+
+		// replaying stage 7 of 9 leaves the unlock count at 9
+		Host.tap(BACK_X, BACK_Y);
+		Host.tick();
+		assertEquals(SceneMenu.MENU_STAGE, menu.getMenuState());
+		assertEquals(8, GameCanvas.stageIndex);
+		assertEquals(9, canvas.share.getInt("CARGAME", 1));
+
+		// with all 30 unlocked, Next goes back to the main menu
+		GameCanvas.stageMaxIndex = 30;
+		menu.setMenuState(SceneMenu.MENU_SCORE);
+		Host.tap(BACK_X, BACK_Y);
+		Host.tick();
+		assertEquals(SceneMenu.MENU_MAIN, menu.getMenuState());
+		assertEquals(8, GameCanvas.stageIndex);
 	}
 }

@@ -13,10 +13,14 @@ import com.dalsanix.lishifeng.lepad.menu.SceneMenu;
 import com.dalsanix.lishifeng.star.GameCanvas;
 import com.dalsanix.lishifeng.star.GameRunner;
 import com.dalsanix.lishifeng.star.Host;
+import com.dalsanix.lishifeng.star.util.Point;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+import java.util.Vector;
 
 @RunWith(GameRunner.class)
 public class SceneGameTest
@@ -221,5 +225,80 @@ public class SceneGameTest
 		assertEquals(2, Host.canvas.share.getInt("CARGAME", 1));
 		assertEquals(SceneMenu.STAGE_OPEN, menu.statusStage[1]);
 		assertEquals(SceneMenu.STAGE_CLOSED, menu.statusStage[2]);
+	}
+
+	@Test
+	public void anOutlineCollidesOffScreenAtOnceAndOnTheMapFromItsSecondOpaquePoint()
+	{
+		openStage();
+		Point clear = new Point(400, 100), wall = new Point(400, 30), wall2 = new Point(410, 30), off = new Point(400, 480);
+		assertEquals(null, game.checkVector(new Vector<Point>(Arrays.asList(clear, wall, clear))));
+		assertEquals(wall2, game.checkVector(new Vector<Point>(Arrays.asList(wall, clear, wall2, wall))));
+		assertEquals(off, game.checkVector(new Vector<Point>(Arrays.asList(clear, off))));
+		Point left = new Point(-1, 100);
+		assertEquals(left, game.checkVector(new Vector<Point>(Arrays.asList(left, wall, wall2))));
+		assertEquals(10, game.myCar.getFrontVector().size());
+	}
+
+	void stopAt(PCar slot, double before, double heading)
+	{
+		game.myCar.setPosition(400, (float) (slot.midP.y - before));
+		game.myCar.carArc = heading;
+		Host.tick();
+	}
+
+	@Test
+	public void aSlotFillsOnlyWithinTenPixelsAtItsHeadingOrTheOppositeOne()
+	{
+		openStage();
+		PCar first = game.pCarArray[0], second = game.pCarArray[1];
+		double[][] misses = { { 10, 90 }, { 0, 95 }, { 0, 85 } };
+		for (double[] miss : misses)
+		{
+			stopAt(first, miss[0], miss[1]);
+			assertTrue(first.isShine());
+		}
+		stopAt(first, 9.5, 94);
+		assertFalse(first.isShine());
+		// the second slot faces up: headings within 10 degrees of down match too
+		stopAt(second, 0, 79);
+		assertTrue(second.isShine());
+		stopAt(second, 0, 81);
+		assertFalse(second.isShine());
+		assertTrue(game.isGetPark);
+	}
+
+	@Test
+	public void speedStepsByTwoToItsTopAndTheWheelsTurnNoFurtherThan45Degrees()
+	{
+		openStage();
+		Car car = game.myCar;
+		car.setForward(true);
+		car.setStart();
+		for (int tick = 1; tick <= 10; tick++)
+		{
+			car.update();
+			assertEquals(Math.min(2 * tick, 16), car.getSpeed(), 0);
+		}
+		car.setStop();
+		car.update();
+		assertEquals(14, car.getSpeed(), 0);
+
+		// reversing with the wheels turned runs backwards along the heading and turns it the other way
+		car.setSpeed(0);
+		car.carArc = 90;
+		car.setSteelArc(60);
+		assertEquals(45, car.getSteelArc(), 0);
+		car.setSteelArc(-60);
+		assertEquals(-45, car.getSteelArc(), 0);
+		car.setSteelArc(20);
+		car.setForward(false);
+		car.setStart();
+		double y = car.midP.y;
+		car.update();
+		assertEquals(-2, car.getSpeed(), 0);
+		assertTrue(car.midP.y < y);
+		assertTrue(car.carArc < 90);
+		assertEquals(20, car.getSteelArc(), 0);
 	}
 }
