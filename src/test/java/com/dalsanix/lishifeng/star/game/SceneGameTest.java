@@ -87,9 +87,17 @@ public class SceneGameTest
 		assertEquals(Host.pixel("levelmap1.png", 400, 30), frame.getPixel(400, 30));
 		assertEquals(Host.pixel("levelmask1.png", 100, 450), frame.getPixel(100, 450));
 		assertEquals(Host.pixel("slot.png", 20, 35), frame.getPixel(400, 370));
+		int car = frame.getPixel(400, 110);
+		assertTrue(car == Host.pixel("car.png", 20, 35) || car == Host.pixel("pcar.png", 20, 35));
 		assertEquals(Host.pixel("direction.png", 100, 5), frame.getPixel(110, 145));
 		assertEquals(Host.pixel("mid10.png", 30, 30), frame.getPixel(110, 240));
-		assertEquals(Host.pixel("arrow10.png", 20, 40), frame.getPixel(760, 150));
+		int arrow = Host.pixel("arrow10.png", 20, 40);
+		// the arrow image points right: turned, the upper one points up and the lower one down
+		assertEquals(arrow, frame.getPixel(760, 150));
+		assertEquals(arrow, frame.getPixel(730, 200));
+		assertNotEquals(arrow, frame.getPixel(730, 140));
+		assertEquals(arrow, frame.getPixel(730, 280));
+		assertNotEquals(arrow, frame.getPixel(730, 340));
 		assertEquals(Host.pixel("health.png", 190, 8), frame.getPixel(792, 12));
 		assertTrue(Host.shows(frame, "time.png", 80, 0, 20, 40, 700, 19));
 		assertTrue(Host.shows(frame, "time.png", 200, 0, 20, 40, 660, 19));
