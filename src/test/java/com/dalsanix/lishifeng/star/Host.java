@@ -120,6 +120,13 @@ public final class Host
 		return canvas.bufferImage.getBitmap();
 	}
 
+	/** Presses a dialog button; the UI thread then runs its listener. */
+	public static void click(android.app.AlertDialog dialog, int which)
+	{
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A one-finger touch at logical coordinates, delivered in real pixels. */
 	public static void touch(int action, double x, double y)
 	{

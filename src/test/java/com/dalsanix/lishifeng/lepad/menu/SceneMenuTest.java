@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -119,12 +118,6 @@ public class SceneMenuTest
 		return dialog;
 	}
 
-	static void click(AlertDialog dialog, int which)
-	{
-		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void exitItemAndBackKeyAskBeforeEndingTheGame()
 	{
@@ -134,7 +127,7 @@ public class SceneMenuTest
 		AlertDialog dialog = exitDialog();
 		assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		assertEquals(SceneMenu.ITEM_EXIT, menu.currentPosition);
-		click(dialog, DialogInterface.BUTTON_NEGATIVE);
+		Host.click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
 		assertEquals(-1, menu.currentPosition);
 
@@ -142,7 +135,7 @@ public class SceneMenuTest
 		AlertDialog again = exitDialog();
 		assertNotEquals(dialog, again);
 		assertEquals("Yes", again.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		assertTrue(Host.exits(() -> click(again, DialogInterface.BUTTON_POSITIVE)));
+		assertTrue(Host.exits(() -> Host.click(again, DialogInterface.BUTTON_POSITIVE)));
 	}
 
 	@Test
