@@ -344,21 +344,21 @@ public class Car {
     	if(isStart){
     		if(isForward){
     			if(speed < MAX_SPEED ){
-    				speed += 2;
+    				speed += 2.5;
     	 		}
     		}else{
     			if(speed > -MAX_SPEED){
-    				speed -= 2;
+    				speed -= 2.5;
     	 		}
     		}
     	}else{
-    		// Both checks run in the same call. From an even speed this walks to exactly zero, for
-    		// example 4, 2, 0.
+    		// Both checks run in the same call. From a multiple of 2.5 this walks to exactly zero,
+    		// for example 5, 2.5, 0.
     		if(speed > 0){
-    			speed -= 2;
+    			speed -= 2.5;
     		}
     		if(speed < 0){
-    			speed += 2;
+    			speed += 2.5;
     		}
     	}
     	

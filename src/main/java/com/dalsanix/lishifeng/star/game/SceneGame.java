@@ -1113,7 +1113,7 @@ public class SceneGame extends Scene {
 				}
 
 				// 转向过度不明显
-				detalArc = -detalArc / 12;
+				detalArc = detalArc / 12;
 
 				double steelArc = myCar.getSteelArc();
 				steelArc += detalArc;

@@ -130,10 +130,9 @@ public class AniManager {
 	 * Usage: Individual use.
 	 */
 	public final int nextFrame_Cyc() {
-			// Advances when the counter reaches 1 or below, so delay 3 shows for 2 calls and
-			// delays of 0 or 1 advance on the first call. Loops back to frame 0 after the last
-			// frame.
-			if (--nowDelay <= 1)
+			// Counts down to 0, so delay 3 shows for 3 calls. Loops back to frame 0 after the
+			// last frame.
+			if (--nowDelay <= 0)
 				if (indexFrame >= ani.Actions[indexAnimate].length - 1)
 					reSetFrame();
 				else

@@ -44,9 +44,8 @@ public class Tool
 	}
 	public static boolean getRandomNum(int beg, int end, int base)
 	{
-		// Java's % keeps the sign of the dividend, so rand % base lies between -(base-1) and
-		// base-1; with beg at zero or above, negative draws never count.
-		int rand = random.nextInt();
+		// The draw lies in 0..base-1, so the chance is (end-beg+1)/base.
+		int rand = random.nextInt(base);
 		return (rand % base >= beg) && (rand % base <= end);
 	}
 	public static double getR2(double length, double beta)

@@ -60,7 +60,7 @@ public class SceneGameTest
 	void driveTo(double y)
 	{
 		while (Math.abs(y - game.myCar.midP.y) >= 10)
-			drive(UP_Y, Math.max(1, Math.min(8, (int) Math.sqrt((y - game.myCar.midP.y) / 2))));
+			drive(UP_Y, Math.max(1, Math.min(8, (int) Math.sqrt((y - game.myCar.midP.y) / 2.5))));
 	}
 
 	/** Holds an arrow until the car hits something; returns its speed at the hit. */
@@ -109,24 +109,39 @@ public class SceneGameTest
 		assertEquals(Host.pixel("arrow11.png", 20, 40), Host.frame().getPixel(760, 150));
 		Host.touch(MotionEvent.ACTION_UP, ARROW_X, UP_Y);
 		Host.tick();
-		assertEquals(y + 2, game.myCar.midP.y, 1e-9);
+		assertEquals(y + 2.5, game.myCar.midP.y, 1e-9);
 		drive(UP_Y, 3);
-		assertEquals(y + 2 + 2 + 4 + 6 + 4 + 2, game.myCar.midP.y, 1e-9);
+		assertEquals(y + 2.5 + 2.5 + 5 + 7.5 + 5 + 2.5, game.myCar.midP.y, 1e-9);
 		drive(DOWN_Y, 2);
-		assertEquals(y + 20 - 2 - 4 - 2, game.myCar.midP.y, 1e-9);
+		assertEquals(y + 25 - 2.5 - 5 - 2.5, game.myCar.midP.y, 1e-9);
 		assertEquals(400, game.myCar.midP.x, 1e-9);
 
 		// two quarter turns of the finger clockwise round the dial turn the wheels 15 degrees
+		// clockwise
 		double r = 60 / Math.sqrt(2);
 		Host.touch(MotionEvent.ACTION_DOWN, DIAL_X + r, DIAL_Y + r);
 		Host.touch(MotionEvent.ACTION_MOVE, DIAL_X - r, DIAL_Y + r);
 		assertEquals(Host.pixel("mid11.png", 30, 30), Host.frame().getPixel((int) (DIAL_X - r), (int) (DIAL_Y + r)));
 		Host.touch(MotionEvent.ACTION_MOVE, DIAL_X - r, DIAL_Y - r);
 		Host.touch(MotionEvent.ACTION_UP, DIAL_X - r, DIAL_Y - r);
-		assertEquals(-15, game.myCar.getSteelArc(), 0.01);
+		assertEquals(15, game.myCar.getSteelArc(), 0.01);
 		drive(UP_Y, 3);
-		assertTrue(game.myCar.carArc < 90 && game.myCar.carArc > 45);
-		assertTrue(game.myCar.midP.x > 400);
+		assertTrue(game.myCar.carArc > 90 && game.myCar.carArc < 135);
+		assertTrue(game.myCar.midP.x < 400);
+
+		// sliding from the back arrow onto the forward one at speed -7.5 plays the stop sound
+		Host.touch(MotionEvent.ACTION_DOWN, ARROW_X, DOWN_Y);
+		for (int i = 0; i < 3; i++)
+		{
+			Host.touch(MotionEvent.ACTION_MOVE, ARROW_X, DOWN_Y);
+			Host.tick();
+		}
+		assertEquals(-7.5, game.myCar.getSpeed(), 0);
+		assertFalse(Host.players.get(6).isPlaying());
+		Host.touch(MotionEvent.ACTION_MOVE, ARROW_X, UP_Y);
+		Host.tick();
+		assertTrue(Host.players.get(6).isPlaying());
+		Host.touch(MotionEvent.ACTION_UP, ARROW_X, UP_Y);
 
 		Host.tap(740, 450);
 		Host.tick();
@@ -140,7 +155,7 @@ public class SceneGameTest
 		// reversing into the obstacle above the car
 		double speed = driveIntoSomething(DOWN_Y);
 		assertEquals(0, game.myCar.getSpeed(), 0);
-		assertEquals(100 - (int) Math.abs(speed), game.health);
+		assertEquals((int) (100 - Math.abs(speed)), game.health);
 		assertTrue(Host.players.get(4).isPlaying());
 		assertTrue(Host.players.get(4).getCurrentPosition() >= Host.SOUND_LENGTH * 11 / 20);
 		// the health bar drops to the new health once its wave has passed
@@ -156,7 +171,7 @@ public class SceneGameTest
 		assertEquals(0, game.myCar.getSpeed(), 0);
 		int health = game.health;
 		speed = driveIntoSomething(UP_Y);
-		assertEquals(health - (int) speed, game.health);
+		assertEquals((int) (health - speed), game.health);
 		assertTrue(game.myCar.midP.y > 400);
 
 		while (game.health > 0)
@@ -198,7 +213,7 @@ public class SceneGameTest
 
 		// stopping just short of the slot leaves it empty
 		drive(UP_Y, 8);
-		assertEquals(110 + 128, game.myCar.midP.y, 1e-9);
+		assertEquals(110 + 120, game.myCar.midP.y, 1e-9);
 		Host.tick();
 		assertTrue(first.isShine());
 
@@ -277,7 +292,7 @@ public class SceneGameTest
 	}
 
 	@Test
-	public void speedStepsByTwoToItsTopAndTheWheelsTurnNoFurtherThan45Degrees()
+	public void speedStepsByTwoAndAHalfToItsTopAndTheWheelsTurnNoFurtherThan45Degrees()
 	{
 		openStage();
 		Car car = game.myCar;
@@ -286,11 +301,11 @@ public class SceneGameTest
 		for (int tick = 1; tick <= 10; tick++)
 		{
 			car.update();
-			assertEquals(Math.min(2 * tick, 16), car.getSpeed(), 0);
+			assertEquals(Math.min(2.5 * tick, 15), car.getSpeed(), 0);
 		}
 		car.setStop();
 		car.update();
-		assertEquals(14, car.getSpeed(), 0);
+		assertEquals(12.5, car.getSpeed(), 0);
 
 		// reversing with the wheels turned runs backwards along the heading and turns it the other way
 		car.setSpeed(0);
@@ -304,7 +319,7 @@ public class SceneGameTest
 		car.setStart();
 		double y = car.midP.y;
 		car.update();
-		assertEquals(-2, car.getSpeed(), 0);
+		assertEquals(-2.5, car.getSpeed(), 0);
 		assertTrue(car.midP.y < y);
 		assertTrue(car.carArc < 90);
 		assertEquals(20, car.getSteelArc(), 0);

@@ -52,20 +52,16 @@ public class ToolTest
 		assertFalse(Tool.collideWith(new Rect(10, 30, 20, 40), new Point(22, 33)));
 		assertEquals(5, Tool.getDistance(new Point(1, 2), new Point(4, 6)), 1e-12);
 
-		Tool.random = new Random()
+		// a range naming every value always holds; half of them, about half the time
+		Tool.random = new Random(1);
+		int half = 0;
+		for (int i = 0; i < 1000; i++)
 		{
-			int[] draws = { 13, 13, -13 };
-			int next;
-
-			@Override
-			public int nextInt()
-			{
-				return draws[next++];
-			}
-		};
-		assertTrue(Tool.getRandomNum(2, 4, 10));
-		assertFalse(Tool.getRandomNum(4, 9, 10));
-		assertFalse(Tool.getRandomNum(0, 9, 10));
+			assertTrue(Tool.getRandomNum(0, 9, 10));
+			if (Tool.getRandomNum(0, 4, 10))
+				half++;
+		}
+		assertTrue(half > 450 && half < 550);
 
 		Tool.getContext(RuntimeEnvironment.getApplication());
 		assertEquals(3, new DataInputStream(Tool.getResourceAsStream("stage1.car")).readShort());
