@@ -66,6 +66,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	public static final String UB_BUTTON_Y = "UB_BUTTON_Y";
 	public SharedPreferences share;
 	public CarMIDlet myMidlet;
+	Thread loopThread;
 	
 	public GameCanvas(CarMIDlet midlet)
 	{
@@ -174,8 +175,13 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
-		// The render loop starts only once a surface exists to lock.
-		new Thread(this).start();
+		// The render loop starts only once a surface exists to lock. A surface created again after
+		// the user returns finds the loop still running, so no second loop starts.
+		if (loopThread == null || !loopThread.isAlive())
+		{
+			loopThread = new Thread(this);
+			loopThread.start();
+		}
 	}
 
 	@Override

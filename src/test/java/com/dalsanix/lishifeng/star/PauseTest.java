@@ -13,6 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
+
 @RunWith(GameRunner.class)
 public class PauseTest
 {
@@ -20,6 +22,12 @@ public class PauseTest
 	public void stopTheLoop()
 	{
 		Host.stop();
+	}
+
+	static long gameLoops()
+	{
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(GameCanvas.class.getName()) && f.getMethodName().equals("run"))).count();
 	}
 
 	@Test
@@ -69,6 +77,10 @@ public class PauseTest
 
 		Host.controller.resume();
 		assertTrue(Host.players.get(5).isPlaying());
+		// the surface comes up again with the app; the loop that kept running stays the only one
+		long loops = gameLoops();
+		Host.startLoop();
+		assertEquals(loops, gameLoops());
 		Host.sleep(500);
 		assertTrue(SceneMenu.usedTime > used);
 		assertTrue(SceneMenu.usedTime < used + 900);

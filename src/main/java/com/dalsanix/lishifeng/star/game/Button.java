@@ -77,7 +77,7 @@ public class Button
 		transform = 0;
 		button_state = state;
 		fatherButton = parentButton;
-		midPoint = fatherButton.getPosition();
+		midPoint = new Point(fatherButton.getPosition().x, fatherButton.getPosition().y);
 		arrowImage = arrow;
 		buttonImage = arrowImage[IMAGE_NORMAL];
 		rect = new Rect((int) (midPoint.x - buttonImage.getWidth() / 2), 
@@ -107,6 +107,7 @@ public class Button
 		default:
 			break;
 		}
+		setMidPoint(midPoint);
 	}
 
 	public void addChild(Button button)
@@ -191,7 +192,7 @@ public class Button
 		// moves.
 		if (fatherButton != null)
 		{
-			this.setMidPoint(fatherButton.getPosition());
+			this.setMidPoint(new Point(fatherButton.getPosition().x, fatherButton.getPosition().y));
 			switch (button_state)
 			{
 			case STATE_UP:
@@ -213,6 +214,7 @@ public class Button
 			default:
 				break;
 			}
+			setMidPoint(midPoint);
 		}
 		if (childArray != null)
 		{
@@ -227,19 +229,19 @@ public class Button
 				switch (button.getButtonState())
 				{
 				case STATE_UP:
-					transform = 6;
+					button.transform = 6;
 					point.y = midPoint.y - (getArrowHeight() / 2 + button.getArrowHeight() / 2);
 					break;
 				case STATE_DOWN:
-					transform = 5;
+					button.transform = 5;
 					point.y = midPoint.y + (getArrowHeight() / 2 + button.getArrowHeight() / 2);
 					break;
 				case STATE_LEFT:
-					transform = 2;
+					button.transform = 2;
 					point.x = midPoint.x - (getArrowidth() + button.getArrowidth()) / 2;
 					break;
 				case STATE_RIGHT:
-					transform = 0;
+					button.transform = 0;
 					point.x = midPoint.x + (getArrowidth() + button.getArrowidth()) / 2;
 					break;
 				default:

@@ -274,9 +274,9 @@ public class SceneGame extends Scene {
 				if (pCarArray[currentPCar].getCarName().equals("p6.png")) {
 					// 只需判断车与车是否同向的
 					if (Math
-							.abs(myCar.carArc - pCarArray[currentPCar].carArc
-									+ 360)
-							% 360 < 5
+							.abs((myCar.carArc - pCarArray[currentPCar].carArc
+									+ 540)
+							% 360 - 180) < 5
 							|| Math.abs(myCar.carArc
 									- pCarArray[currentPCar].carArc) < 5) {
 						isCorrect = true;
@@ -285,9 +285,9 @@ public class SceneGame extends Scene {
 					// Other cars may also face the opposite way, within 10° of a 180° difference.
 					// For example, 95° against 270° gives 180 - 175 = 5.
 					if (Math
-							.abs(myCar.carArc - pCarArray[currentPCar].carArc
-									+ 360)
-							% 360 < 5
+							.abs((myCar.carArc - pCarArray[currentPCar].carArc
+									+ 540)
+							% 360 - 180) < 5
 							|| Math
 									.abs(180 - Math.abs(myCar.carArc
 											- pCarArray[currentPCar].carArc)) < 10
@@ -369,9 +369,8 @@ public class SceneGame extends Scene {
 		ArrayList<MapObject> list = null;
 		currentPCar = 0;
 
-		try {
-			InputStream in = Tool.getResourceAsStream("stage" + stageIndex
-					+ ".car");
+		try (InputStream in = Tool.getResourceAsStream("stage" + stageIndex
+					+ ".car")) {
 
 			DataInputStream dataIn = new DataInputStream(in);
 
@@ -416,9 +415,9 @@ public class SceneGame extends Scene {
 
 	// 检查一组点是否出界或落在障碍物上
 	public Point checkVector(Vector<Point> vector) {
-		// A point outside the logical screen is a hit at once. Otherwise a pixel counts as an
-		// obstacle when its alpha is 0xff, and two such pixels in one outline make a collision, so
-		// a single opaque pixel is tolerated. deltaX and deltaY are subtracted because the map is
+		// A point outside the logical screen or off the map is a hit at once. Otherwise a pixel
+		// counts as an obstacle when its alpha is 0xff, and two such pixels in one outline make a
+		// collision, so a single opaque pixel is tolerated. deltaX and deltaY are subtracted because the map is
 		// drawn centred.
 		int count = 0;
 
@@ -426,7 +425,9 @@ public class SceneGame extends Scene {
 			Point point = vector.elementAt(i);
 
 			if (point.x < 0 || point.x >= CarMIDlet.SCREEN_WIDTH
-					|| point.y < 0 || point.y >= CarMIDlet.SCREEN_HEIGHT) {
+					|| point.y < 0 || point.y >= CarMIDlet.SCREEN_HEIGHT
+					|| (int) point.x - deltaX < 0 || (int) point.x - deltaX >= levelmapImage.getWidth()
+					|| (int) point.y - deltaY < 0 || (int) point.y - deltaY >= levelmapImage.getHeight()) {
 				return point;
 			}
 

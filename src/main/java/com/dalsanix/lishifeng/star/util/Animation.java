@@ -1,6 +1,7 @@
 package com.dalsanix.lishifeng.star.util;
 
 import java.io.DataInputStream;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,10 +25,10 @@ public class Animation {
 	private static final int MASK = 65535;
 
 	public Animation(String res, Image img) {
-		try {
+		try (InputStream in = Tool.getResourceAsStream(res)) {
 			this.name = res;
 
-			DataInputStream dis = new DataInputStream(Tool.getResourceAsStream(res));
+			DataInputStream dis = new DataInputStream(in);
 
 			if (dis != null) {
 

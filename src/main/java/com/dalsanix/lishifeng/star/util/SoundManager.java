@@ -54,11 +54,12 @@ public class SoundManager {
 					AudioManager.STREAM_MUSIC,
 					amg.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/10,
 					AudioManager.FLAG_SHOW_UI);
+		} else {
+			// Set volume to old
+			amg.setStreamVolume(AudioManager.STREAM_MUSIC,
+					soundVolume,
+					AudioManager.FLAG_SHOW_UI);
 		}
-		// Set volume to old
-		amg.setStreamVolume(AudioManager.STREAM_MUSIC,
-				soundVolume,
-				AudioManager.FLAG_SHOW_UI);
 		// Re-read so soundVolume holds the stream volume left after the calls above.
 		soundVolume = amg.getStreamVolume(AudioManager.STREAM_MUSIC);
 
@@ -91,9 +92,9 @@ public class SoundManager {
 
 				try {
 					playerArray[index] = MediaPlayer.create(context, MediaResourdID[index]);
-					playerArray[index].setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 					if (playerArray[index] != null) {
+						playerArray[index].setAudioStreamType(AudioManager.STREAM_MUSIC);
 						playerArray[index].setLooping(loop);
 						playerArray[index].start();
 					}
@@ -136,8 +137,10 @@ public class SoundManager {
 						playerArray[index].prepare();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					playerArray[index].setLooping(loop);
 					playerArray[index].start();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import com.and.killbox.AppConnect;
@@ -91,6 +92,8 @@ public class SceneGameTest
 		assertTrue(car == Host.pixel("car.png", 20, 35) || car == Host.pixel("pcar.png", 20, 35));
 		assertEquals(Host.pixel("direction.png", 100, 5), frame.getPixel(110, 145));
 		assertEquals(Host.pixel("mid10.png", 30, 30), frame.getPixel(110, 240));
+		// the up/down control's centre stays unturned under its turned arrows
+		assertEquals(0, game.udButton.transform);
 		int arrow = Host.pixel("arrow10.png", 20, 40);
 		// the arrow image points right: turned, the upper one points up and the lower one down
 		assertEquals(arrow, frame.getPixel(760, 150));
@@ -261,6 +264,22 @@ public class SceneGameTest
 		Point left = new Point(-1, 100);
 		assertEquals(left, game.checkVector(new Vector<Point>(Arrays.asList(left, wall, wall2))));
 		assertEquals(10, game.myCar.getFrontVector().size());
+	}
+
+	@Test
+	public void aChildButtonSitsFlushBesideItsParentAndFollowsItWithoutMovingIt()
+	{
+		openStage();
+		Button parent = game.udButton;
+		Button child = new Button(parent, parent.arrowImage, Button.STATE_LEFT);
+		assertEquals(new Rect(670, 210, 730, 270), child.getRect());
+		child.update();
+		child.update();
+		assertEquals(760, parent.getPosition().x, 0);
+		assertEquals(new Rect(670, 210, 730, 270), child.getRect());
+		parent.setMidPoint(new Point(700, 300));
+		child.update();
+		assertEquals(new Rect(610, 270, 670, 330), child.getRect());
 	}
 
 	void stopAt(PCar slot, double before, double heading)

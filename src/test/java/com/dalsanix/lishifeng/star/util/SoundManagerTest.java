@@ -18,6 +18,7 @@ import com.dalsanix.lishifeng.star.logo.SceneLogo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,6 +82,19 @@ public class SoundManagerTest
 		sound.releaseMusic();
 		for (int i = 0; i < SoundManager.MUSIC_NUM; i++)
 			assertEquals(ShadowMediaPlayer.State.END, shadowOf(track(i)).getState());
+	}
+
+	@Test
+	public void aTrackThatCannotBeCreatedStaysSilentUntilItCanBe()
+	{
+		Host.launch();
+		SoundManager sound = GameCanvas.mSoundManager;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		sound.initMusic();
+		sound.playMusic(SoundManager.MUSIC_LOSE, false);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(Host.SOUND_LENGTH, 0));
+		sound.playMusic(SoundManager.MUSIC_LOSE, false);
+		assertTrue(Host.players.get(Host.players.size() - 1).isPlaying());
 	}
 
 	@Test
