@@ -80,10 +80,6 @@ public class Button
 		midPoint = new Point(fatherButton.getPosition().x, fatherButton.getPosition().y);
 		arrowImage = arrow;
 		buttonImage = arrowImage[IMAGE_NORMAL];
-		rect = new Rect((int) (midPoint.x - buttonImage.getWidth() / 2), 
-				        (int) (midPoint.y - buttonImage.getHeight() / 2),
-				        (int) (midPoint.x + buttonImage.getWidth() / 2),
-				        (int) (midPoint.y + buttonImage.getHeight() / 2));
 		switch (button_state)
 		{
 		case STATE_UP:
@@ -107,7 +103,10 @@ public class Button
 		default:
 			break;
 		}
-		setMidPoint(midPoint);
+		rect = new Rect((int) (midPoint.x - buttonImage.getWidth() / 2), 
+				        (int) (midPoint.y - buttonImage.getHeight() / 2),
+				        (int) (midPoint.x + buttonImage.getWidth() / 2),
+				        (int) (midPoint.y + buttonImage.getHeight() / 2));
 	}
 
 	public void addChild(Button button)
@@ -192,7 +191,7 @@ public class Button
 		// moves.
 		if (fatherButton != null)
 		{
-			this.setMidPoint(new Point(fatherButton.getPosition().x, fatherButton.getPosition().y));
+			midPoint = new Point(fatherButton.getPosition().x, fatherButton.getPosition().y);
 			switch (button_state)
 			{
 			case STATE_UP:

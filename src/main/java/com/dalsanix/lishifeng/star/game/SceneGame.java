@@ -417,8 +417,8 @@ public class SceneGame extends Scene {
 	public Point checkVector(Vector<Point> vector) {
 		// A point outside the logical screen or off the map is a hit at once. Otherwise a pixel
 		// counts as an obstacle when its alpha is 0xff, and two such pixels in one outline make a
-		// collision, so a single opaque pixel is tolerated. deltaX and deltaY are subtracted because the map is
-		// drawn centred.
+		// collision, so a single opaque pixel is tolerated. deltaX and deltaY are subtracted
+		// because the map is drawn centred.
 		int count = 0;
 
 		for (int i = 0; i < vector.size(); i++) {
