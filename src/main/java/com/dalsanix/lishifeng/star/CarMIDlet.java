@@ -47,8 +47,8 @@ public class CarMIDlet extends MIDlet
 		REAL_HEIGHT = dm.heightPixels;
 		// Logical size is fixed and the rates are computed per axis, so the picture stretches to
 		// fill the screen. A 1280x720 display gives WIDTH_RATE 1.6 and HEIGHT_RATE 1.5.
-		SCREEN_WIDTH = 800;
-		SCREEN_HEIGHT = 480;
+		SCREEN_WIDTH = GameCanvas.STANDARD_WIDTH;
+		SCREEN_HEIGHT = GameCanvas.STANDARD_HEIGHT;
 		WIDTH_RATE = REAL_WIDTH / (float)SCREEN_WIDTH;
 		HEIGHT_RATE = REAL_HEIGHT / (float)SCREEN_HEIGHT;
 		// Snapshot of the start-up ratios, kept apart from WIDTH_RATE/HEIGHT_RATE.

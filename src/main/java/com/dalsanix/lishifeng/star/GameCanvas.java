@@ -75,14 +75,14 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		Log.d("StarGame", CarMIDlet.SCREEN_WIDTH+"::"+CarMIDlet.SCREEN_HEIGHT);
 		share = myMidlet.getSharedPreferences(SHARE_PREFERENCE, Context.MODE_PRIVATE);
 		stageMaxIndex = share.getInt(SHARE_PREFERENCE, 1);
-		stageMaxIndex = 30;
+		stageMaxIndex = SceneGame.MAX_STAGE;
 		
 		surfaceHolder = this.getHolder();
 		surfaceHolder.addCallback(this);
 		this.setFocusable(true);
 		bufferImage = Image.createImage(STANDARD_WIDTH, STANDARD_HEIGHT);
 		isRunning = true;
-		setScene(1);
+		setScene(Scene.SCENE_LOGO);
 		// The sound manager is built off the UI thread, so mSoundManager stays null until
 		// doInBackground has finished.
 		new InitTask().execute();
@@ -120,33 +120,33 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		
 		switch(state)
 		{
-			case 0:
+			case Scene.SCENE_NONE:
 				currentScene = null;
 				break;
-			case 1:
+			case Scene.SCENE_LOGO:
 				currentScene = SceneLogo.getInstance(this, state);
 				break;
-			case 2:
+			case Scene.SCENE_MENU:
 				currentScene = SceneMenu.getInstance(this, state);
 				// Entering the menu stops tracks 1, 5, 2 and 3 and loops track 0.
 				if (SceneLogo.isSoundOn)
 				{
-					mSoundManager.stopMusic(1);
-					mSoundManager.stopMusic(5);
-					mSoundManager.stopMusic(2);
-					mSoundManager.stopMusic(3);
-					mSoundManager.playMusic(0, true);
+					mSoundManager.stopMusic(SoundManager.MUSIC_ENGINE_HIGH);
+					mSoundManager.stopMusic(SoundManager.MUSIC_GAME_BACKGROUND);
+					mSoundManager.stopMusic(SoundManager.MUSIC_WIN);
+					mSoundManager.stopMusic(SoundManager.MUSIC_LOSE);
+					mSoundManager.playMusic(SoundManager.MUSIC_BACKGROUND, true);
 				}
 				break;
-			case 3:
+			case Scene.SCENE_GAME:
 				currentScene = SceneGame.getInstance(this, state);
 				// Entering the game stops the menu tracks, plays track 1 once and loops track 5.
 				if (SceneLogo.isSoundOn)
 				{
-					mSoundManager.stopMusic(0);
-					mSoundManager.stopMusic(1);
-					mSoundManager.playMusic(1, false);
-					mSoundManager.playMusic(5, true);
+					mSoundManager.stopMusic(SoundManager.MUSIC_BACKGROUND);
+					mSoundManager.stopMusic(SoundManager.MUSIC_ENGINE_HIGH);
+					mSoundManager.playMusic(SoundManager.MUSIC_ENGINE_HIGH, false);
+					mSoundManager.playMusic(SoundManager.MUSIC_GAME_BACKGROUND, true);
 				}
 				break;
 			default:

@@ -13,6 +13,7 @@ import com.dalsanix.lishifeng.star.game.SceneGame;
 import com.dalsanix.lishifeng.star.logo.SceneLogo;
 import com.dalsanix.lishifeng.star.util.Point;
 import com.dalsanix.lishifeng.star.util.Scene;
+import com.dalsanix.lishifeng.star.util.SoundManager;
 import com.dalsanix.lishifeng.star.util.Tool;
 
 import java.io.IOException;
@@ -166,8 +167,8 @@ public class SceneMenu extends Scene {
 			stageNumImage = Image.createImage("stagenum.png");
 			int stageClipWidth = openImage.getWidth();
 			int stageClipHeight = openImage.getHeight();
-			int stageSpanX = 10;
-			int stageSpanY = 10;
+			int stageSpanX = STAGE_GAP;
+			int stageSpanY = STAGE_GAP;
 			int firstPosX = CarMIDlet.SCREEN_WIDTH/2 - stageClipWidth*5/2 - 2*stageSpanX;
 			int firstPosY = CarMIDlet.SCREEN_HEIGHT/2 - stageClipHeight*5/2 - 2*stageSpanY;
 			stageRect = new Rect[STAGE_NUM];
@@ -240,12 +241,12 @@ public class SceneMenu extends Scene {
 						touchPoint.getY()>CarMIDlet.SCREEN_HEIGHT-sound_image.getHeight()&&touchPoint.getY()<CarMIDlet.SCREEN_HEIGHT) {
 					SceneLogo.isSoundOn = !SceneLogo.isSoundOn;
 					if(SceneLogo.isSoundOn){
-						GameCanvas.mSoundManager.playMusic(0, true);
+						GameCanvas.mSoundManager.playMusic(SoundManager.MUSIC_BACKGROUND, true);
 					}else{
 						// Both tracks are stopped when muting, but only track 0 is restarted when
 						// sound is turned back on.
-						GameCanvas.mSoundManager.stopMusic(0);
-						GameCanvas.mSoundManager.stopMusic(1);
+						GameCanvas.mSoundManager.stopMusic(SoundManager.MUSIC_BACKGROUND);
+						GameCanvas.mSoundManager.stopMusic(SoundManager.MUSIC_ENGINE_HIGH);
 					}
 				}
 				if(currentPosition==ITEM_EXIT){
@@ -482,7 +483,7 @@ public class SceneMenu extends Scene {
 					// Must be committed before setMenuState(MENU_STAGE), which reloads
 					// stageMaxIndex from these preferences.
 					SharedPreferences.Editor editor = m_canvas.share.edit();
-					editor.putInt("CARGAME", GameCanvas.stageMaxIndex);
+					editor.putInt(GameCanvas.SHARE_PREFERENCE, GameCanvas.stageMaxIndex);
 					editor.commit();   //提交
 					
 					setMenuState(MENU_STAGE);
@@ -496,7 +497,7 @@ public class SceneMenu extends Scene {
 				if(showSelect){
 					// The 1-based touch index is used directly as the stage number.
 					GameCanvas.stageIndex = touchStageIndex;
-					m_canvas.setScene(3);
+					m_canvas.setScene(SCENE_GAME);
 				}
 			}
 			if(isBack){
@@ -517,14 +518,14 @@ public class SceneMenu extends Scene {
 	public void pause() {//暂停
 		// Music is only touched when sound is on, so a muted game stays silent on resume.
 		if(SceneLogo.isSoundOn){
-			GameCanvas.mSoundManager.stopMusic(0);
+			GameCanvas.mSoundManager.stopMusic(SoundManager.MUSIC_BACKGROUND);
 		}
 	}
 
 	@Override
 	public void resume() {//恢复
 		if(SceneLogo.isSoundOn){
-			GameCanvas.mSoundManager.playMusic(0, true);
+			GameCanvas.mSoundManager.playMusic(SoundManager.MUSIC_BACKGROUND, true);
 		}
 	}
 	
@@ -548,7 +549,7 @@ public class SceneMenu extends Scene {
 			// The unlock state is re-read from storage each time stage select opens. A stored
 			// value of 1 is the default when nothing is saved yet.
 			showSelect = false;
-			GameCanvas.stageMaxIndex = m_canvas.share.getInt("CARGAME", 1);
+			GameCanvas.stageMaxIndex = m_canvas.share.getInt(GameCanvas.SHARE_PREFERENCE, 1);
 			for (int i = 0; i < statusStage.length; i++) {
 				if(i<GameCanvas.stageMaxIndex){
 					statusStage[i] = STAGE_OPEN;  //开

@@ -166,15 +166,15 @@ public class Button
 
 	public void paint(Graphics g)
 	{
-		// Anchor 3 is HCENTER | VCENTER, so the image is centred on midPoint.
+		// The image is centred on midPoint.
 		if (!isSelected)
 			g.drawRegion(arrowImage[IMAGE_NORMAL], 0, 0, arrowImage[IMAGE_NORMAL].getWidth(),
 					arrowImage[IMAGE_NORMAL].getHeight(), transform, (int) midPoint.x,
-					(int) midPoint.y, 3);
+					(int) midPoint.y, Graphics.HCENTER | Graphics.VCENTER);
 		else
 			g.drawRegion(arrowImage[IMAGE_SELECT], 0, 0, arrowImage[IMAGE_SELECT].getWidth(),
 					arrowImage[IMAGE_SELECT].getHeight(), transform, (int) midPoint.x,
-					(int) midPoint.y, 3);
+					(int) midPoint.y, Graphics.HCENTER | Graphics.VCENTER);
 		// Children are painted after this button, so they appear on top of it.
 		if (childArray != null)
 		{

@@ -208,7 +208,7 @@ public class Car {
     public void setStart(){
     	// With no collision the car always starts. In a collision it starts only through the check
     	// below, so driving further into the obstacle leaves it stopped.
-    	if(collideState == 0){
+    	if(collideState == COLLIDE_NONE){
     		isStart = true;
     	}
     	//如果车辆向远离碰撞的方向行驶
@@ -251,7 +251,7 @@ public class Car {
         	case DIRECT_NONE: 
         		// Only an angle under 5 degrees either way snaps to straight, and larger angles
         		// are held. Other steerType values never change the angle here.
-        		if( SceneGame.steerType == 0){
+        		if( SceneGame.steerType == SceneGame.GRAVITY_STEER){
         			if(steelArc < 5 && steelArc > -5){
         				steelArc = 0;
         			}
@@ -417,16 +417,16 @@ public class Car {
     			if(pcarImage != null){
         			// Rotation is 0 when carArc is 90, the starting heading, so the sprite is
         			// drawn unrotated at the start.
-        			g.drawRegionArc(pcarImage, 0, 0, pcarImage.getWidth(), pcarImage.getHeight(), (int)carArc - 90, (float)midP.x, (float)midP.y, 3);
+        			g.drawRegionArc(pcarImage, 0, 0, pcarImage.getWidth(), pcarImage.getHeight(), (int)carArc - 90, (float)midP.x, (float)midP.y, Graphics.HCENTER | Graphics.VCENTER);
         		}
     		}else{
     			if(carImage != null){
-        			g.drawRegionArc(carImage, 0, 0, carImage.getWidth(), carImage.getHeight(), (int)carArc - 90, (float)midP.x, (float)midP.y, 3);
+        			g.drawRegionArc(carImage, 0, 0, carImage.getWidth(), carImage.getHeight(), (int)carArc - 90, (float)midP.x, (float)midP.y, Graphics.HCENTER | Graphics.VCENTER);
         		}
     		}
     	}else{
     		if(carImage != null){
-    			g.drawRegionArc(carImage, 0, 0, carImage.getWidth(), carImage.getHeight(), (int)carArc - 90, (float)midP.x, (float)midP.y, 3);
+    			g.drawRegionArc(carImage, 0, 0, carImage.getWidth(), carImage.getHeight(), (int)carArc - 90, (float)midP.x, (float)midP.y, Graphics.HCENTER | Graphics.VCENTER);
     		}
     	}
     }
@@ -435,8 +435,8 @@ public class Car {
     	//画轮胎
 		if(steelImage != null){
 			// Both wheels share the body heading plus steelArc.
-			g.drawRegionArc(steelImage, 0, 0, steelImage.getWidth(), steelImage.getHeight(), (int)(carArc + steelArc  - 90), (float)lsteelMidP.x, (float)lsteelMidP.y, 3);
-			g.drawRegionArc(steelImage, 0, 0, steelImage.getWidth(), steelImage.getHeight(), (int)(carArc + steelArc - 90),  (float)rsteelMidP.x, (float)rsteelMidP.y, 3);
+			g.drawRegionArc(steelImage, 0, 0, steelImage.getWidth(), steelImage.getHeight(), (int)(carArc + steelArc  - 90), (float)lsteelMidP.x, (float)lsteelMidP.y, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawRegionArc(steelImage, 0, 0, steelImage.getWidth(), steelImage.getHeight(), (int)(carArc + steelArc - 90),  (float)rsteelMidP.x, (float)rsteelMidP.y, Graphics.HCENTER | Graphics.VCENTER);
 		}
     }
     /*

@@ -16,6 +16,7 @@ import com.dalsanix.lishifeng.star.util.AniManager;
 import com.dalsanix.lishifeng.star.util.Animation;
 import com.dalsanix.lishifeng.star.util.Point;
 import com.dalsanix.lishifeng.star.util.Scene;
+import com.dalsanix.lishifeng.star.util.SoundManager;
 import com.dalsanix.lishifeng.star.util.Tool;
 
 import java.io.DataInputStream;
@@ -147,41 +148,41 @@ public class SceneGame extends Scene {
 		Point point = null;
 
 		// 前进
-		if (myCar.getSpeed() > 0 && myCar.getDirect() == 0) {
+		if (myCar.getSpeed() > 0 && myCar.getDirect() == Car.DIRECT_NONE) {
 			vector = myCar.getFrontVector();
 			point = this.checkVector(vector);
 			if (point != null) {
-				myCar.setCollideState(1);
+				myCar.setCollideState(Car.COLLIDE_FORWARDS);
 				return point;
 			}
 		}
 
 		if (myCar.getSpeed() > 0
-				&& (myCar.getDirect() == 1 || myCar.getDirect() == 2)) {
+				&& (myCar.getDirect() == Car.DIRECT_LEFT || myCar.getDirect() == Car.DIRECT_RIGHT)) {
 			vector = myCar.getFrontVector();
 			point = this.checkVector(vector);
 			if (point != null) {
-				myCar.setCollideState(1);
+				myCar.setCollideState(Car.COLLIDE_FORWARDS);
 				return point;
 			}
 		}
 
 		// 后退
-		if (myCar.getSpeed() < 0 && myCar.getDirect() == 0) {
+		if (myCar.getSpeed() < 0 && myCar.getDirect() == Car.DIRECT_NONE) {
 			vector = myCar.getBackVector();
 			point = this.checkVector(vector);
 			if (point != null) {
-				myCar.setCollideState(2);
+				myCar.setCollideState(Car.COLLIDE_BACKWARDS);
 				return point;
 			}
 		}
 
 		if (myCar.getSpeed() < 0
-				&& (myCar.getDirect() == 1 || myCar.getDirect() == 2)) {
+				&& (myCar.getDirect() == Car.DIRECT_LEFT || myCar.getDirect() == Car.DIRECT_RIGHT)) {
 			vector = myCar.getBackVector();
 			point = this.checkVector(vector);
 			if (point != null) {
-				myCar.setCollideState(2);
+				myCar.setCollideState(Car.COLLIDE_BACKWARDS);
 				return point;
 			}
 		}
@@ -194,17 +195,17 @@ public class SceneGame extends Scene {
 		if (steerType == GRAVITY_STEER) {
 			// Tilt beyond ±2 steers. The range between is a dead zone that straightens the car.
 			if (m_canvas.ay > 2) {
-				if (myCar.getDirect() != 2) {
-					myCar.setDirect(2);
+				if (myCar.getDirect() != Car.DIRECT_RIGHT) {
+					myCar.setDirect(Car.DIRECT_RIGHT);
 				}
 
 			} else if (m_canvas.ay < -2) {
-				if (myCar.getDirect() != 1) {
-					myCar.setDirect(1);
+				if (myCar.getDirect() != Car.DIRECT_LEFT) {
+					myCar.setDirect(Car.DIRECT_LEFT);
 				}
 
 			} else {
-				myCar.setDirect(0);
+				myCar.setDirect(Car.DIRECT_NONE);
 			}
 		}
 
@@ -212,7 +213,7 @@ public class SceneGame extends Scene {
 
 		if (canPlayStop) {
 			canPlayStop = false;
-			GameCanvas.mSoundManager.playMusic(6, false);
+			GameCanvas.mSoundManager.playMusic(SoundManager.MUSIC_STOP, false);
 		}
 
 		// The clock freezes once the stage is won or lost, so the final time stays on screen.
@@ -227,21 +228,21 @@ public class SceneGame extends Scene {
 			isLose = true;
 			stageAniManager.set_indexAnimate(FAIL_STAGE);
 			// 停止游戏背景音乐
-			GameCanvas.mSoundManager.stopMusic(5);
+			GameCanvas.mSoundManager.stopMusic(SoundManager.MUSIC_GAME_BACKGROUND);
 
 			// 播放失败音乐
-			GameCanvas.mSoundManager.playMusic(3, false);
+			GameCanvas.mSoundManager.playMusic(SoundManager.MUSIC_LOSE, false);
 		}
 
 		// Only a moving car with collide state 0 is tested, so no further damage is taken while a
 		// collide state is set.
 		if (myCar != null && myCar.getSpeed() != 0
-				&& myCar.getCollideState() == 0) {
+				&& myCar.getCollideState() == Car.COLLIDE_NONE) {
 			collidesPoint = checkCollidesWith();
 
 			if (collidesPoint != null) {
 				// 播放碰撞声音
-				GameCanvas.mSoundManager.playMusic(4, false);
+				GameCanvas.mSoundManager.playMusic(SoundManager.MUSIC_COLLIDE, false);
 				oldHealth = health;
 				// The compound assignment truncates the double result back to int, so a hit at
 				// speed 7.5 with 100 health leaves 92. oldHealth keeps the prior value for the bar
@@ -315,9 +316,9 @@ public class SceneGame extends Scene {
 					// 播放对应的动画
 					stageAniManager.set_indexAnimate(SUCCESS_STAGE);
 					// 停止游戏背景音乐
-					GameCanvas.mSoundManager.stopMusic(5);
+					GameCanvas.mSoundManager.stopMusic(SoundManager.MUSIC_GAME_BACKGROUND);
 					// 播放胜利音乐
-					GameCanvas.mSoundManager.playMusic(2, false);
+					GameCanvas.mSoundManager.playMusic(SoundManager.MUSIC_WIN, false);
 				}
 
 			}
@@ -325,7 +326,7 @@ public class SceneGame extends Scene {
 
 		if (backMenu && isReleased) {
 			// 返回主菜单
-			m_canvas.setScene(2);
+			m_canvas.setScene(SCENE_MENU);
 		}
 
 		// 成功则切换到积分界面
@@ -333,16 +334,16 @@ public class SceneGame extends Scene {
 			// Button positions are stored before leaving the scene. start reads UB_BUTTON_X and
 			// UB_BUTTON_Y back as the up/down control's position.
 			SharedPreferences.Editor e = m_canvas.share.edit();
-			e.putFloat("LR_BUTTON_X", (float) lrButton.midPoint.x);
-			e.putFloat("LR_BUTTON_y", (float) lrButton.midPoint.y);
-			e.putFloat("UB_BUTTON_X", (float) udButton.midPoint.x);
-			e.putFloat("UB_BUTTON_Y", (float) udButton.midPoint.y);
+			e.putFloat(GameCanvas.LR_BUTTON_X, (float) lrButton.midPoint.x);
+			e.putFloat(GameCanvas.LR_BUTTON_Y, (float) lrButton.midPoint.y);
+			e.putFloat(GameCanvas.UB_BUTTON_X, (float) udButton.midPoint.x);
+			e.putFloat(GameCanvas.UB_BUTTON_Y, (float) udButton.midPoint.y);
 			e.commit();
 
 			goScoreMenu = true;
 
 			// 返回主菜单
-			m_canvas.setScene(2);
+			m_canvas.setScene(SCENE_MENU);
 			// 弹出广告
 			AppConnect.getInstance(m_canvas.myMidlet).showPopAd(m_canvas.myMidlet);
 		}
@@ -351,7 +352,7 @@ public class SceneGame extends Scene {
 		if (isLose && stageAniManager.nextFrame_toEnd()) {
 			
 			// 返回主菜单
-			m_canvas.setScene(2);
+			m_canvas.setScene(SCENE_MENU);
 		}
 
 		if (lrButton != null) {
@@ -481,7 +482,7 @@ public class SceneGame extends Scene {
 	public void pause() {
 		if (SceneLogo.isSoundOn) {
 			// 停止游戏背景音乐
-			GameCanvas.mSoundManager.stopMusic(5);
+			GameCanvas.mSoundManager.stopMusic(SoundManager.MUSIC_GAME_BACKGROUND);
 		}
 	}
 
@@ -489,7 +490,7 @@ public class SceneGame extends Scene {
 		g.setColor(0xffff0000);
 
 		// The small one
-		g.drawImage(midImage[mSteerState], mSmallCenterX, mSmallCenterY, 3);
+		g.drawImage(midImage[mSteerState], mSmallCenterX, mSmallCenterY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	private int bigRate = 0;
@@ -505,9 +506,9 @@ public class SceneGame extends Scene {
 
 		g.setClip(bgRect);
 		g.drawImage(levelmaskImage, CarMIDlet.SCREEN_WIDTH / 2,
-				CarMIDlet.SCREEN_HEIGHT / 2, 3);
+				CarMIDlet.SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(levelmapImage, CarMIDlet.SCREEN_WIDTH / 2,
-				CarMIDlet.SCREEN_HEIGHT / 2, 3);
+				CarMIDlet.SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 		for (int i = 0; i < pCarArray.length; i++) {
 			pCarArray[i].drawCar(g);
@@ -518,10 +519,10 @@ public class SceneGame extends Scene {
 		// 绘制返回按钮
 		if (backMenu) {
 			g.drawImage(backImage, CarMIDlet.SCREEN_WIDTH,
-					CarMIDlet.SCREEN_HEIGHT, 40);
+					CarMIDlet.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.RIGHT);
 		} else {
 			g.drawImage(pbackImage, CarMIDlet.SCREEN_WIDTH,
-					CarMIDlet.SCREEN_HEIGHT, 40);
+					CarMIDlet.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 
 		if (lrButton != null) {
@@ -529,7 +530,7 @@ public class SceneGame extends Scene {
 
 			g.drawRegionArc(directionImage, 0, 0, directionImage.getWidth(),
 					directionImage.getHeight(),
-					(int) (myCar.getSteelArc() * 12), (float) p.x, (float) p.y, 3);
+					(int) (myCar.getSteelArc() * 12), (float) p.x, (float) p.y, Graphics.HCENTER | Graphics.VCENTER);
 
 			// The knob's travel radius is half the dial width less 20.
 			mBigCircleR = (directionImage.getWidth() / 2 - 20);
@@ -566,7 +567,7 @@ public class SceneGame extends Scene {
 		int timeX = CarMIDlet.SCREEN_WIDTH - healthBImage.getWidth();
 		int timeY = 4;
 
-		g.drawImage(healthBImage, timeX, timeY, 20);
+		g.drawImage(healthBImage, timeX, timeY, Graphics.TOP | Graphics.LEFT);
 
 		// 血条
 		if (oldHealth == health) {
@@ -585,11 +586,11 @@ public class SceneGame extends Scene {
 
 		g.drawRegion(healthImage, 0, 0,
 				healthImage.getWidth() * (health + waveHealth) / MAX_HEALTH,
-				healthImage.getHeight(), 0, timeX + 2, timeY + 4, 20);
+				healthImage.getHeight(), 0, timeX + 2, timeY + 4, Graphics.TOP | Graphics.LEFT);
 
 		// 面板
 		g.drawImage(pannelImage, (float) (CarMIDlet.SCREEN_WIDTH
-				- pannelImage.getWidth()), healthBImage.getHeight() + 8, 20);
+				- pannelImage.getWidth()), healthBImage.getHeight() + 8, Graphics.TOP | Graphics.LEFT);
 
 		// 时间
 		timeX = CarMIDlet.SCREEN_WIDTH - pannelImage.getWidth()
@@ -597,20 +598,20 @@ public class SceneGame extends Scene {
 		timeY = (pannelImage.getHeight() - clipHeight) / 2
 				+ 8 + healthImage.getHeight() + 5;
 
-		this.drawNum(g, (int) (hasTime / (60 * 60 * 1000)), timeX, timeY, 6);
-		this.drawTwoDot(g, timeX + clipWidth * 2, timeY, 6);
+		this.drawNum(g, (int) (hasTime / (60 * 60 * 1000)), timeX, timeY, Graphics.VCENTER | Graphics.LEFT);
+		this.drawTwoDot(g, timeX + clipWidth * 2, timeY, Graphics.VCENTER | Graphics.LEFT);
 		this.drawNum(g, (int) ((hasTime % (60 * 60 * 1000)) / (60 * 1000)),
-				timeX + clipWidth * 3, timeY, 6);
-		this.drawTwoDot(g, timeX + clipWidth * 5, timeY, 6);
+				timeX + clipWidth * 3, timeY, Graphics.VCENTER | Graphics.LEFT);
+		this.drawTwoDot(g, timeX + clipWidth * 5, timeY, Graphics.VCENTER | Graphics.LEFT);
 		this.drawNum(g, (int) (((hasTime % (60 * 60 * 1000)) % (60 * 1000)) / 1000),
-				timeX + clipWidth * 6, timeY, 6);
+				timeX + clipWidth * 6, timeY, Graphics.VCENTER | Graphics.LEFT);
 	}
 
 	@Override
 	public void resume() {
 		if (SceneLogo.isSoundOn) {
 			// 进入继续播放背景音乐
-			GameCanvas.mSoundManager.playMusic(5, true);
+			GameCanvas.mSoundManager.playMusic(SoundManager.MUSIC_GAME_BACKGROUND, true);
 		}
 
 		// startTime is moved back by the time already used, so time spent paused is not counted.
@@ -663,8 +664,8 @@ public class SceneGame extends Scene {
 	protected void start() {
 		// Stage art is laid out for 800x480, and deltaX/deltaY centre it on the screen. For
 		// example, an 854-wide screen gives deltaX 27.
-		deltaX = (CarMIDlet.SCREEN_WIDTH - 800) / 2;
-		deltaY = (CarMIDlet.SCREEN_HEIGHT - 480) / 2;
+		deltaX = (CarMIDlet.SCREEN_WIDTH - GameCanvas.STANDARD_WIDTH) / 2;
+		deltaY = (CarMIDlet.SCREEN_HEIGHT - GameCanvas.STANDARD_HEIGHT) / 2;
 		goScoreMenu = false;
 		arrowImage = new Image[2];
 		midImage = new Image[2];
@@ -713,18 +714,18 @@ public class SceneGame extends Scene {
 		float x = midImage[0].getWidth() / 2 + arrowImage[0].getWidth();
 		float y = CarMIDlet.SCREEN_HEIGHT / 2;
 
-		lrButton = new Button(new Point(x, y), midImage, 3);
+		lrButton = new Button(new Point(x, y), midImage, Button.STATE_RIGHT);
 
 		// Uses the position saved after a previous stage if present, otherwise the right edge at
 		// mid height.
-		x = this.m_canvas.share.getFloat("UB_BUTTON_X", CarMIDlet.SCREEN_WIDTH
+		x = this.m_canvas.share.getFloat(GameCanvas.UB_BUTTON_X, CarMIDlet.SCREEN_WIDTH
 				- arrowImage[0].getWidth() / 2);
-		y = this.m_canvas.share.getFloat("UB_BUTTON_Y", CarMIDlet.SCREEN_HEIGHT / 2);
+		y = this.m_canvas.share.getFloat(GameCanvas.UB_BUTTON_Y, CarMIDlet.SCREEN_HEIGHT / 2);
 
-		udButton = new Button(new Point(x, y), midImage, 3);
+		udButton = new Button(new Point(x, y), midImage, Button.STATE_RIGHT);
 		// The up and down buttons share udButton's position and are added as its children.
-		upButton = new Button(udButton.getPosition(), arrowImage, 0);
-		downButton = new Button(udButton.getPosition(), arrowImage, 1);
+		upButton = new Button(udButton.getPosition(), arrowImage, Button.STATE_UP);
+		downButton = new Button(udButton.getPosition(), arrowImage, Button.STATE_DOWN);
 
 		udButton.addChild(upButton);
 		udButton.addChild(downButton);
@@ -761,13 +762,13 @@ public class SceneGame extends Scene {
 			if (Tool.collideWith(upButton.getRect(), dpoint)) {
 				upButton.setSelected(false);
 				myCar.setStop();
-				myCar.setDirect(0);
+				myCar.setDirect(Car.DIRECT_NONE);
 			}
 
 			if (Tool.collideWith(downButton.getRect(), dpoint)) {
 				downButton.setSelected(false);
 				myCar.setStop();
-				myCar.setDirect(0);
+				myCar.setDirect(Car.DIRECT_NONE);
 			}
 		}
 
@@ -830,15 +831,15 @@ public class SceneGame extends Scene {
 			if (Tool.collideWith(this.backRect, dpoint)) {
 
 				SharedPreferences.Editor e = m_canvas.share.edit();
-				e.putFloat("LR_BUTTON_X", (float) lrButton.midPoint.x);
-				e.putFloat("LR_BUTTON_y", (float) lrButton.midPoint.y);
-				e.putFloat("UB_BUTTON_X", (float) udButton.midPoint.x);
-				e.putFloat("UB_BUTTON_Y", (float) udButton.midPoint.y);
+				e.putFloat(GameCanvas.LR_BUTTON_X, (float) lrButton.midPoint.x);
+				e.putFloat(GameCanvas.LR_BUTTON_Y, (float) lrButton.midPoint.y);
+				e.putFloat(GameCanvas.UB_BUTTON_X, (float) udButton.midPoint.x);
+				e.putFloat(GameCanvas.UB_BUTTON_Y, (float) udButton.midPoint.y);
 				e.commit();
 
 				goScoreMenu = true;
 				// 返回主菜单
-				m_canvas.setScene(2);
+				m_canvas.setScene(SCENE_MENU);
 			}
 		}
 	}
@@ -855,7 +856,7 @@ public class SceneGame extends Scene {
 			for (Point p : multiPoint) {
 				if (Tool.collideWith(lrButton.getRect(), p)) {
 					lrButton.setSelected(true);
-					myCar.setDirect(0);
+					myCar.setDirect(Car.DIRECT_NONE);
 					myCar.setSteelArc(0.0d);
 				}
 
@@ -911,15 +912,15 @@ public class SceneGame extends Scene {
 			for (Point p : multiPoint) {
 				if (Tool.collideWith(this.backRect, p)) {
 					SharedPreferences.Editor e = m_canvas.share.edit();
-					e.putFloat("LR_BUTTON_X", (float) lrButton.midPoint.x);
-					e.putFloat("LR_BUTTON_y", (float) lrButton.midPoint.y);
-					e.putFloat("UB_BUTTON_X", (float) udButton.midPoint.x);
-					e.putFloat("UB_BUTTON_Y", (float) udButton.midPoint.y);
+					e.putFloat(GameCanvas.LR_BUTTON_X, (float) lrButton.midPoint.x);
+					e.putFloat(GameCanvas.LR_BUTTON_Y, (float) lrButton.midPoint.y);
+					e.putFloat(GameCanvas.UB_BUTTON_X, (float) udButton.midPoint.x);
+					e.putFloat(GameCanvas.UB_BUTTON_Y, (float) udButton.midPoint.y);
 					e.commit();
 
 					goScoreMenu = true;
 					// 返回主菜单
-					m_canvas.setScene(2);
+					m_canvas.setScene(SCENE_MENU);
 				}
 			}
 		}
@@ -1006,7 +1007,7 @@ public class SceneGame extends Scene {
 			udButton.setSelected(false);
 
 			myCar.setStop();
-			myCar.setDirect(0);
+			myCar.setDirect(Car.DIRECT_NONE);
 
 			isReleased = true;
 			startPressTime = 0;

@@ -78,14 +78,14 @@ public class SceneLogo extends Scene {
 
 	public void render(Graphics g) {
 		switch(logoState){
-		case 0:
+		case LOGO_ANIMATION:
 			g.setColor(Color.BLACK);
 			g.fillRect(0, 0, CarMIDlet.SCREEN_WIDTH, CarMIDlet.SCREEN_HEIGHT);
 			g.drawImage(img_logo, CarMIDlet.SCREEN_WIDTH >>1, CarMIDlet.SCREEN_HEIGHT >>1, Graphics.VCENTER|Graphics.HCENTER);
 			
 			
 			break;
-		case 1:
+		case LOGO_FRAME:
 			
 			break;
 		}
@@ -94,12 +94,12 @@ public class SceneLogo extends Scene {
 	// 更新数据
 	public void update() {
 		switch(logoState){
-		case 0:
+		case LOGO_ANIMATION:
 			// Strictly more than 5000 ms must pass before the menu is requested.
 			if (System.currentTimeMillis() - StartTime > LOGO_TIME)
 				m_canvas.setScene(Scene.SCENE_MENU);
 			break;
-		case 1:
+		case LOGO_FRAME:
 			// Every 5000 ms the index steps on; LogoColor has one entry, so the index wraps back
 			// to 0 on each step.
 			if(System.currentTimeMillis()-StartTime>=LOGO_TIME){

@@ -198,8 +198,7 @@ public class Animation {
 	
 	
 				int dgflag = trans(flipXs, flipYs);
-				// Anchor 20 is Graphics.TOP | LEFT.
-				g.drawRegion(m_image, modX, modY, modW, modH, dgflag, posX, posY, 20);
+				g.drawRegion(m_image, modX, modY, modW, modH, dgflag, posX, posY, Graphics.TOP | Graphics.LEFT);
 			}
 	
 			g.setClip(clipx, clipy, clipwidth, clipheight);
