@@ -150,10 +150,10 @@ public class SceneMenu extends Scene {
 			// Centres the stack of buttons and gaps in the space below the title. With height 800,
 			// title 200, buttons 80 and gaps 10: (800+200-320-30)/2 = 325.
 			int startY = (CarMIDlet.SCREEN_HEIGHT + title_Image.getHeight() - item_height * ITEM_NUM - (ITEM_NUM-1)*ITEM_WRAP_HEIGHT)/2;
-			int poxY = startY + item_height/2;
+			int posY = startY + item_height/2;
 			for (int i = 0; i < midPoint.length; i++) {
-				midPoint[i] = new Point(startX,poxY);
-				poxY +=item_height+ITEM_WRAP_HEIGHT;
+				midPoint[i] = new Point(startX,posY);
+				posY +=item_height+ITEM_WRAP_HEIGHT;
 			}
 			for (int i = 0; i < rect.length; i++) {
 				// Hit rectangles are built from the same midpoints used for drawing, so a touch
@@ -286,7 +286,7 @@ public class SceneMenu extends Scene {
 	}
 	
 	
-	public void drawStageNum(Graphics g,int number,int x,int y,int achor) {
+	public void drawStageNum(Graphics g,int number,int x,int y,int anchor) {
 		String numStr = "";
 		// Pads to two digits, so stage 7 is drawn as "07". number must not be negative: a '-' char
 		// would make parseInt throw.
@@ -301,7 +301,7 @@ public class SceneMenu extends Scene {
 			String temp = numChars[i]+"";
 			int t = Integer.parseInt(temp);
 			g.drawRegion(stageNumImage, t*clipStageWidth, 0, clipStageWidth, clipStageHeight, 0, 
-					x-w/4+i*clipStageWidth, y, achor);
+					x-w/4+i*clipStageWidth, y, anchor);
 		}
 	}
 	
@@ -414,20 +414,20 @@ public class SceneMenu extends Scene {
 		}
 	}
 	
-	public void drawNum(Graphics g,int number,int x,int y,int achor) {
+	public void drawNum(Graphics g,int number,int x,int y,int anchor) {
 		// Each char is parsed as one digit, so number must be zero or more.
 		String numStr = ""+number;
 		int w = numStr.length()*clipWidth;
 		char[] numChars = numStr.toCharArray();
-		if((achor&Graphics.VCENTER)==Graphics.VCENTER) y-=clipHeight/2;
-		if((achor&Graphics.HCENTER)==Graphics.HCENTER) x-=w/2;
-		if((achor&Graphics.BOTTOM)==Graphics.BOTTOM) x-=clipHeight;
-		if((achor&Graphics.RIGHT)==Graphics.RIGHT) x-=w;
+		if((anchor&Graphics.VCENTER)==Graphics.VCENTER) y-=clipHeight/2;
+		if((anchor&Graphics.HCENTER)==Graphics.HCENTER) x-=w/2;
+		if((anchor&Graphics.BOTTOM)==Graphics.BOTTOM) x-=clipHeight;
+		if((anchor&Graphics.RIGHT)==Graphics.RIGHT) x-=w;
 		for (int i = 0; i < numChars.length; i++) {
 			String temp = numChars[i]+"";
 			int t = Integer.parseInt(temp);
 			g.drawRegion(numImage, t*clipWidth, 0, clipWidth, clipHeight, 0, 
-					x+i*clipWidth, y, achor);
+					x+i*clipWidth, y, anchor);
 		}
 	}
 	

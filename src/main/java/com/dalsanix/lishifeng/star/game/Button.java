@@ -94,11 +94,11 @@ public class Button
 			break;
 		case STATE_LEFT:
 			transform = 2;
-			midPoint.x -= (getArrowidth() + fatherButton.getArrowidth()) / 2;
+			midPoint.x -= (getArrowWidth() + fatherButton.getArrowWidth()) / 2;
 			break;
 		case STATE_RIGHT:
 			transform = 0;
-			midPoint.x += (getArrowidth() + fatherButton.getArrowidth()) / 2;
+			midPoint.x += (getArrowWidth() + fatherButton.getArrowWidth()) / 2;
 			break;
 		default:
 			break;
@@ -133,7 +133,7 @@ public class Button
 		return midPoint;
 	}
 
-	public int getArrowidth()
+	public int getArrowWidth()
 	{
 		// Size of the normal image. The selected image is drawn at its own size but never
 		// measured.
@@ -204,11 +204,11 @@ public class Button
 				break;
 			case STATE_LEFT:
 				transform = 2;
-				midPoint.x -= (getArrowidth() + fatherButton.getArrowidth()) / 2;
+				midPoint.x -= (getArrowWidth() + fatherButton.getArrowWidth()) / 2;
 				break;
 			case STATE_RIGHT:
 				transform = 0;
-				midPoint.x += (getArrowidth() + fatherButton.getArrowidth()) / 2;
+				midPoint.x += (getArrowWidth() + fatherButton.getArrowWidth()) / 2;
 				break;
 			default:
 				break;
@@ -237,11 +237,11 @@ public class Button
 					break;
 				case STATE_LEFT:
 					button.transform = 2;
-					point.x = midPoint.x - (getArrowidth() + button.getArrowidth()) / 2;
+					point.x = midPoint.x - (getArrowWidth() + button.getArrowWidth()) / 2;
 					break;
 				case STATE_RIGHT:
 					button.transform = 0;
-					point.x = midPoint.x + (getArrowidth() + button.getArrowidth()) / 2;
+					point.x = midPoint.x + (getArrowWidth() + button.getArrowWidth()) / 2;
 					break;
 				default:
 					break;

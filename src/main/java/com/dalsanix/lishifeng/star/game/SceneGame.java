@@ -34,7 +34,7 @@ public class SceneGame extends Scene {
 	public static final int GRAVITY_STEER = 0;
 	// 转向杆转向
 	public static final int ROCKER_STEER = 1;
-	public static final int BIT_RATE = 2;
+	public static final int BIG_RATE = 2;
 	public static final int NORMAL_RATE = 1;
 
 	// 满血值
@@ -56,7 +56,7 @@ public class SceneGame extends Scene {
 	// 失败的关卡
 	public static int FAIL_STAGE = 1;
 
-	public static boolean isSuportZoom = false;
+	public static boolean isSupportZoom = false;
 	// 转向杆图片
 	public Image[] midImage;
 	// 前进后退按钮图片
@@ -85,7 +85,7 @@ public class SceneGame extends Scene {
 	// 返回按钮的区域
 	Rect backRect;
 	// 面板 图片
-	public Image pannelImage;
+	public Image panelImage;
 	// 结束动画的图片
 	public Image lastImage;
 	// 血条上的血
@@ -115,7 +115,7 @@ public class SceneGame extends Scene {
 	// 车与车之间的距离
 	public double distance;
 
-	Point olddPoint = null;
+	Point oldPoint = null;
 
 	Point currentPoint = null;
 
@@ -589,13 +589,13 @@ public class SceneGame extends Scene {
 				healthImage.getHeight(), 0, timeX + 2, timeY + 4, Graphics.TOP | Graphics.LEFT);
 
 		// 面板
-		g.drawImage(pannelImage, (float) (CarMIDlet.SCREEN_WIDTH
-				- pannelImage.getWidth()), healthBImage.getHeight() + 8, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(panelImage, (float) (CarMIDlet.SCREEN_WIDTH
+				- panelImage.getWidth()), healthBImage.getHeight() + 8, Graphics.TOP | Graphics.LEFT);
 
 		// 时间
-		timeX = CarMIDlet.SCREEN_WIDTH - pannelImage.getWidth()
-				+ (pannelImage.getWidth() - clipWidth * 8) / 2;
-		timeY = (pannelImage.getHeight() - clipHeight) / 2
+		timeX = CarMIDlet.SCREEN_WIDTH - panelImage.getWidth()
+				+ (panelImage.getWidth() - clipWidth * 8) / 2;
+		timeY = (panelImage.getHeight() - clipHeight) / 2
 				+ 8 + healthImage.getHeight() + 5;
 
 		this.drawNum(g, (int) (hasTime / (60 * 60 * 1000)), timeX, timeY, Graphics.VCENTER | Graphics.LEFT);
@@ -618,13 +618,13 @@ public class SceneGame extends Scene {
 		startTime = System.currentTimeMillis() - SceneMenu.usedTime;
 	}
 
-	public void drawTwoDot(Graphics g, int x, int y, int achor) {
+	public void drawTwoDot(Graphics g, int x, int y, int anchor) {
 		// Cell 10 of time.png is the colon; cells 0-9 are the digits.
 		g.drawRegion(this.timeNumImage, this.clipWidth * 10, 0, this.clipWidth,
-				this.clipHeight, 0, x, y, achor);
+				this.clipHeight, 0, x, y, anchor);
 	}
 
-	public void drawNum(Graphics g, int num, int x, int y, int achor) {
+	public void drawNum(Graphics g, int num, int x, int y, int anchor) {
 		String number = null;
 
 		// Values below 10 are padded to two cells so every field has the same width.
@@ -641,7 +641,7 @@ public class SceneGame extends Scene {
 			int index = Integer.parseInt(temp);
 			g.drawRegion(this.timeNumImage, index * this.clipWidth, 0,
 					this.clipWidth, this.clipHeight, 0, x + this.clipWidth * i,
-					y, achor);
+					y, anchor);
 		}
 
 	}
@@ -690,7 +690,7 @@ public class SceneGame extends Scene {
 					- backImage.getHeight(), CarMIDlet.SCREEN_WIDTH,
 					CarMIDlet.SCREEN_HEIGHT);
 
-			pannelImage = Image.createImage("pannel.png");
+			panelImage = Image.createImage("pannel.png");
 
 			lastImage = Image.createImage("last.png");
 			stageAniManager = new AniManager(new Animation("last.dat",
@@ -996,9 +996,9 @@ public class SceneGame extends Scene {
 			multiPoint = null;
 			distX_original = 0;
 			distY_original = 0;
-			distX_flig = 0;
-			distY_flig = 0;
-			length_flig = 0;
+			distX_current = 0;
+			distY_current = 0;
+			length_current = 0;
 			length_original = 0;
 
 			upButton.setSelected(false);
@@ -1015,33 +1015,33 @@ public class SceneGame extends Scene {
 
 		case MotionEvent.ACTION_MOVE:
 
-			if (isSuportZoom) {
+			if (isSupportZoom) {
 				// 缩放
-				length_flig = (float) Math.sqrt(distX_flig * distX_flig
-						+ distY_flig * distY_flig);
+				length_current = (float) Math.sqrt(distX_current * distX_current
+						+ distY_current * distY_current);
 
 				if (length_original == 0) {
-					length_original = length_flig;
+					length_original = length_current;
 				}
 
 				// 放大操作
-				if (length_flig > length_original) {
-					float changelen = length_flig - length_original;
+				if (length_current > length_original) {
+					float changelen = length_current - length_original;
 					float rate = changelen / (2 * length_original);
 					CarMIDlet.WIDTH_RATE += CarMIDlet.WIDTH_RATE * rate;
 					CarMIDlet.HEIGHT_RATE = CarMIDlet.WIDTH_RATE;
 
-					length_original = length_flig;
+					length_original = length_current;
 
 				}
 
 				// 缩小操作
-				if (length_flig < length_original) {
-					float changelen = length_original - length_flig;
+				if (length_current < length_original) {
+					float changelen = length_original - length_current;
 					float rate = changelen / (2 * length_original);
 					CarMIDlet.WIDTH_RATE -= CarMIDlet.WIDTH_RATE * rate;
 					CarMIDlet.HEIGHT_RATE = CarMIDlet.WIDTH_RATE;
-					length_original = length_flig;
+					length_original = length_current;
 				}
 			}
 
@@ -1107,18 +1107,18 @@ public class SceneGame extends Scene {
 					mOldArc = arc;
 				}
 
-				float detalArc = arc - mOldArc;
-				if (detalArc < -180) {
-					detalArc += 360;
-				} else if (detalArc > 180) {
-					detalArc -= 360;
+				float deltaArc = arc - mOldArc;
+				if (deltaArc < -180) {
+					deltaArc += 360;
+				} else if (deltaArc > 180) {
+					deltaArc -= 360;
 				}
 
 				// 转向过度不明显
-				detalArc = detalArc / 12;
+				deltaArc = deltaArc / 12;
 
 				double steelArc = myCar.getSteelArc();
-				steelArc += detalArc;
+				steelArc += deltaArc;
 				myCar.setSteelArc(steelArc);
 
 				mOldArc = arc;
@@ -1235,10 +1235,10 @@ public class SceneGame extends Scene {
 
 	float distX_original = 0;
 	float distY_original = 0;
-	float distX_flig = 0;
-	float distY_flig = 0;
+	float distX_current = 0;
+	float distY_current = 0;
 
 	float length_original = 0;
-	float length_flig = 0;
+	float length_current = 0;
 
 }

@@ -10,7 +10,7 @@ public class DBHelper {
 	
 	public static final String DB_NAME = "parkcar.db";
 	
-	public static final String TABEL_NAME = "park";
+	public static final String TABLE_NAME = "park";
 	
 	public static final String STAGE_COLUMN = "STAGE";
 	
@@ -32,7 +32,7 @@ public class DBHelper {
 	 */
 	public void createTable(){
 		try {
-			String sql = "CREATE TABLE " + TABEL_NAME + " (_ID INTEGER PRIMARY KEY autoincrement," +
+			String sql = "CREATE TABLE " + TABLE_NAME + " (_ID INTEGER PRIMARY KEY autoincrement," +
 					"NAME TEXT," + STAGE_COLUMN + " INTEGER);";
 			database.execSQL(sql);
 			addRecord(1);
@@ -45,13 +45,13 @@ public class DBHelper {
 	
 	public void addRecord(int index){
 		// A null _ID lets autoincrement assign the key.
-		String sql = "insert into "+TABEL_NAME+" values (null,'player',"+index+");";
+		String sql = "insert into "+TABLE_NAME+" values (null,'player',"+index+");";
 		database.execSQL(sql);
 	}
 	
 	public Cursor loadAll(){
 		// The caller owns the returned cursor and must close it.
-		Cursor cursor = database.query(TABEL_NAME,new String[]{"_ID","NAME","STAGE"},null,null,null,null,null);
+		Cursor cursor = database.query(TABLE_NAME,new String[]{"_ID","NAME","STAGE"},null,null,null,null,null);
 		
 		return cursor;
 	}

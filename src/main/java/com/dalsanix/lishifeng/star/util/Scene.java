@@ -22,7 +22,7 @@ public abstract class Scene {
 	public GameCanvas m_canvas;
 	
 	/*
-	 * 场景状态值1，2，3表示LOGO,MEMU,GAME
+	 * 场景状态值1，2，3表示LOGO,MENU,GAME
 	 */
 	protected int m_SceneState;
 	

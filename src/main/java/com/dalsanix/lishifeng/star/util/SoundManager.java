@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * One MediaPlayer per MUSIC_* index. MediaResourdID and LoopState must keep MUSIC_NUM entries in
+ * One MediaPlayer per MUSIC_* index. mediaResourceIds and LoopState must keep MUSIC_NUM entries in
  * the same order.
  */
 public class SoundManager {
@@ -39,7 +39,7 @@ public class SoundManager {
 
 	private MediaPlayer[] playerArray = null;
 
-	private int[] MediaResourdID = { R.raw.level1, R.raw.engine, R.raw.win, R.raw.lose, R.raw.explosion, R.raw.gamebackground, R.raw.stop };
+	private int[] mediaResourceIds = { R.raw.level1, R.raw.engine, R.raw.win, R.raw.lose, R.raw.explosion, R.raw.gamebackground, R.raw.stop };
 
 	private SoundPool soundPool;
 	Context context = null;
@@ -71,7 +71,7 @@ public class SoundManager {
 		for (int i = 0; i < playerArray.length; i++) {
 			// create() returns null on failure. stopMusic skips null slots, and playMusic tries to
 			// create them again.
-			playerArray[i] = MediaPlayer.create(context, MediaResourdID[i]);
+			playerArray[i] = MediaPlayer.create(context, mediaResourceIds[i]);
 			if (playerArray[i] != null) {
 				playerArray[i].setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
@@ -91,7 +91,7 @@ public class SoundManager {
 			if (playerArray[index] == null) {
 
 				try {
-					playerArray[index] = MediaPlayer.create(context, MediaResourdID[index]);
+					playerArray[index] = MediaPlayer.create(context, mediaResourceIds[index]);
 
 					if (playerArray[index] != null) {
 						playerArray[index].setAudioStreamType(AudioManager.STREAM_MUSIC);
