@@ -17,16 +17,16 @@ JNIEXPORT jdouble JNICALL Java_com_dalsanix_lishifeng_star_util_Tool_cos(JNIEnv 
 	return cos(RAD(deg));
 }
 
-/* Turning radius of a car of length a whose front wheels are turned o degrees, either side. */
-JNIEXPORT jdouble JNICALL Java_com_dalsanix_lishifeng_star_util_Tool_getR(JNIEnv *env, jclass cls, jdouble a, jdouble o)
+/* Turning radius of a car of the given length whose front wheels are turned arc degrees, either side. */
+JNIEXPORT jdouble JNICALL Java_com_dalsanix_lishifeng_star_util_Tool_getR(JNIEnv *env, jclass cls, jdouble length, jdouble arc)
 {
-	return fabs(a / sin(RAD(o)));
+	return fabs(length / sin(RAD(arc)));
 }
 
-/* Heading change in degrees for one tick at speed a on a circle of radius o. */
-JNIEXPORT jdouble JNICALL Java_com_dalsanix_lishifeng_star_util_Tool_getW(JNIEnv *env, jclass cls, jdouble a, jdouble o)
+/* Heading change in degrees for one tick at the given speed on a circle of the given radius. */
+JNIEXPORT jdouble JNICALL Java_com_dalsanix_lishifeng_star_util_Tool_getW(JNIEnv *env, jclass cls, jdouble speed, jdouble radius)
 {
-	return a / o * 180.0 / M_PI;
+	return speed / radius * 180.0 / M_PI;
 }
 
 JNIEXPORT jdouble JNICALL Java_com_dalsanix_lishifeng_star_util_Tool_getDistance(JNIEnv *env, jclass cls,

@@ -31,7 +31,7 @@ public class CarMIDlet extends MIDlet
 	GameCanvas gameCanvas = null;
 	Properties properties;
 	public float carArc = 90;
-	public float steelArc = 45;
+	public float wheelArc = 45;
 	public float speed = 5;
 	
 	@Override
@@ -39,7 +39,7 @@ public class CarMIDlet extends MIDlet
 	{
 		super.onCreate(savedInstanceState);
 		midlet = this;
-		Tool.getContext(this);
+		Tool.setContext(this);
 		setScreenFullMode(true);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -36,10 +36,10 @@ public class Car {
     
     
     float carLength = 0,carWidth = 0;			//车身长和宽
-    float steelWidth = 0,steelLength = 0;		//轮胎宽和长度
+    float wheelWidth = 0,wheelLength = 0;		//轮胎宽和长度
     public double pathR = 1; 					//转弯半径
     public double carArc = 90;					//当前车辆行驶角度 0-360
-    public double steelArc = 0;					//当前车轮转向角度 0:直行
+    public double wheelArc = 0;					//当前车轮转向角度 0:直行
     private double speed = 0;       			//当前车行驶速度 正：前进  负：后退
     public double Vx = 0,Vy = 0;				//当前车速度分量
     public double ax = 0,ay = 0; 				//当前车加速度向量
@@ -50,9 +50,9 @@ public class Car {
     private boolean isStart = false;				//车是否开始行驶
 	public int direction = DIRECT_NONE;			//点击方向
 	private boolean isForward = true;  			//向前行驶true  倒车false;
-	public double steelHearArc = 0;				//轮胎对角线与轮胎长边的夹角，度
+	public double wheelDiagonalArc = 0;				//轮胎对角线与轮胎长边的夹角，度
 	
-	Image pcarImage,carImage,steelImage;
+	Image pcarImage,carImage,wheelImage;
 	public boolean canShine = false;				//是否闪烁
 	public int index = 0;							//绘画次数索引
 	public int shineRate = 20;
@@ -62,8 +62,8 @@ public class Car {
 	private int collideOldState;				//车辆之前碰撞状态
 	
     Point leftTopP,rightTopP,leftBottomP,rightBottomP,
-    lsteelBottomP,lsteelFrontP,rsteelBottomP,rsteelFrontP,
-    lsteelMidP,rsteelMidP;	//车身四角及轮胎关键点坐标
+    lwheelBottomP,lwheelFrontP,rwheelBottomP,rwheelFrontP,
+    lwheelMidP,rwheelMidP;	//车身四角及轮胎关键点坐标
     public Car(String name){
     	this.mName = name;
     	
@@ -73,7 +73,7 @@ public class Car {
     	 try {
  			carImage = Image.createImage(name);
  			pcarImage = Image.createImage("p" + name);
- 			steelImage = Image.createImage("steel.png");
+ 			wheelImage = Image.createImage("steel.png");
  		} catch (IOException e) {
  			e.printStackTrace();
  		}
@@ -81,12 +81,12 @@ public class Car {
     	// inside every edge.
     	carLength = carImage.getHeight() - 10;
     	carWidth = carImage.getWidth() - 10;
-    	steelWidth = steelImage.getWidth() - 8;
-    	steelLength = steelImage.getHeight();
+    	wheelWidth = wheelImage.getWidth() - 8;
+    	wheelLength = wheelImage.getHeight();
     	
     	// This is the angle between the wheel's diagonal and its long side, in degrees. For
-    	// example, steelWidth 6 and steelLength 8 give a diagonal of 10, and asin(3/5) = 36.87.
-    	steelHearArc = Math.asin((steelWidth / 2) / (Math.sqrt(steelWidth * steelWidth + steelLength * steelLength) / 2)) / Math.PI * 180;
+    	// example, wheelWidth 6 and wheelLength 8 give a diagonal of 10, and asin(3/5) = 36.87.
+    	wheelDiagonalArc = Math.asin((wheelWidth / 2) / (Math.sqrt(wheelWidth * wheelWidth + wheelLength * wheelLength) / 2)) / Math.PI * 180;
     	// Fills the corner points so the collision vectors have no null entries before the first
     	// update.
     	updateCar(midP);
@@ -252,27 +252,27 @@ public class Car {
         		// Only an angle under 5 degrees either way snaps to straight, and larger angles
         		// are held. Other steerType values never change the angle here.
         		if( SceneGame.steerType == SceneGame.GRAVITY_STEER){
-        			if(steelArc < 5 && steelArc > -5){
-        				steelArc = 0;
+        			if(wheelArc < 5 && wheelArc > -5){
+        				wheelArc = 0;
         			}
         		}
         		break;
         	case DIRECT_LEFT: 
         		// Steering steps 5 degrees per call. The clamp below catches angles off the
-        		// 5-degree grid, so 42 from setSteelArc becomes 47 and then 45.
-        		if(steelArc < 45){
-        			steelArc += 5;
+        		// 5-degree grid, so 42 from setWheelArc becomes 47 and then 45.
+        		if(wheelArc < 45){
+        			wheelArc += 5;
         		}
-        		if(steelArc > 45){
-        			steelArc = 45;
+        		if(wheelArc > 45){
+        			wheelArc = 45;
         		}
         		break;
         	case DIRECT_RIGHT:
-        		if(steelArc > -45){
-        			steelArc -= 5;
+        		if(wheelArc > -45){
+        			wheelArc -= 5;
         		}
-        		if(steelArc < -45){
-        			steelArc = -45;
+        		if(wheelArc < -45){
+        			wheelArc = -45;
         		}
         		break;
     	}
@@ -287,23 +287,23 @@ public class Car {
 		leftTopP = new Point(frontP.x + carWidth / 2 * Tool.cos(carArc + 90), frontP.y + carWidth / 2 * Tool.sin(carArc + 90));
 		rightTopP = new Point(frontP.x * 2 - leftTopP.x, frontP.y * 2 - leftTopP.y);
 
-		// The wheel centre lies half a diagonal from the corner, which is steelLength/2 back and
-		// steelWidth/2 inward, so the wheel fits inside the body. It ignores steelArc, so a
+		// The wheel centre lies half a diagonal from the corner, which is wheelLength/2 back and
+		// wheelWidth/2 inward, so the wheel fits inside the body. It ignores wheelArc, so a
 		// steered wheel turns about this fixed point.
-		lsteelMidP = new Point( leftTopP.x + Math.sqrt(steelWidth * steelWidth + steelLength * steelLength) / 2 * Tool.cos(carArc + steelHearArc + 180), leftTopP.y + Math.sqrt(steelWidth * steelWidth + steelLength * steelLength) / 2 * Tool.sin(carArc + steelHearArc + 180));
-		rsteelMidP = new Point( rightTopP.x + Math.sqrt(steelWidth * steelWidth + steelLength * steelLength) / 2 * Tool.cos(carArc - steelHearArc + 180), rightTopP.y + Math.sqrt(steelWidth * steelWidth + steelLength * steelLength) / 2 * Tool.sin(carArc - steelHearArc + 180));
+		lwheelMidP = new Point( leftTopP.x + Math.sqrt(wheelWidth * wheelWidth + wheelLength * wheelLength) / 2 * Tool.cos(carArc + wheelDiagonalArc + 180), leftTopP.y + Math.sqrt(wheelWidth * wheelWidth + wheelLength * wheelLength) / 2 * Tool.sin(carArc + wheelDiagonalArc + 180));
+		rwheelMidP = new Point( rightTopP.x + Math.sqrt(wheelWidth * wheelWidth + wheelLength * wheelLength) / 2 * Tool.cos(carArc - wheelDiagonalArc + 180), rightTopP.y + Math.sqrt(wheelWidth * wheelWidth + wheelLength * wheelLength) / 2 * Tool.sin(carArc - wheelDiagonalArc + 180));
 		
 		leftBottomP = new Point(lastP.x + carWidth / 2 * Tool.cos(carArc + 90), lastP.y + carWidth / 2 * Tool.sin(carArc + 90));
 		rightBottomP = new Point(lastP.x * 2 - leftBottomP.x, lastP.y * 2 - leftBottomP.y);
 		
 		//四点坐标
-		lsteelFrontP = new Point(leftTopP.x + steelLength / 2 * Tool.cos(carArc + steelArc), leftTopP.y + steelLength / 2 * Tool.sin(carArc + steelArc));
-		// Together with lsteelFrontP, this spans steelLength centred on the front corner, turned
-		// by steelArc from the heading.
-		lsteelBottomP = new Point(leftTopP.x * 2 - lsteelFrontP.x, leftTopP.y * 2 - lsteelFrontP.y);
+		lwheelFrontP = new Point(leftTopP.x + wheelLength / 2 * Tool.cos(carArc + wheelArc), leftTopP.y + wheelLength / 2 * Tool.sin(carArc + wheelArc));
+		// Together with lwheelFrontP, this spans wheelLength centred on the front corner, turned
+		// by wheelArc from the heading.
+		lwheelBottomP = new Point(leftTopP.x * 2 - lwheelFrontP.x, leftTopP.y * 2 - lwheelFrontP.y);
 		
-		rsteelFrontP = new Point(rightTopP.x + steelLength / 2 * Tool.cos(carArc + steelArc), rightTopP.y + steelLength / 2 * Tool.sin(carArc + steelArc));
-		rsteelBottomP = new Point(rightTopP.x * 2 - rsteelFrontP.x, rightTopP.y * 2 - rsteelFrontP.y);
+		rwheelFrontP = new Point(rightTopP.x + wheelLength / 2 * Tool.cos(carArc + wheelArc), rightTopP.y + wheelLength / 2 * Tool.sin(carArc + wheelArc));
+		rwheelBottomP = new Point(rightTopP.x * 2 - rwheelFrontP.x, rightTopP.y * 2 - rwheelFrontP.y);
     }
     
     /**
@@ -323,19 +323,19 @@ public class Car {
         return false;
     }
     
-    public double getSteelArc(){
-    	return steelArc;
+    public double getWheelArc(){
+    	return wheelArc;
     }
     //设置轮子转角，限制在-45到45度之间
-    public void setSteelArc(double arc){
+    public void setWheelArc(double arc){
     	Log.d("SceneGame","arc = " + arc);
     	// Jumps straight to the given angle, unlike the 5-degree steps in updateCar.
-    	this.steelArc = arc;
-		if(steelArc < -45){
-			steelArc = -45;
+    	this.wheelArc = arc;
+		if(wheelArc < -45){
+			wheelArc = -45;
 		}
-		if(steelArc > 45){
-			steelArc = 45;
+		if(wheelArc > 45){
+			wheelArc = 45;
 		}
     }
     
@@ -367,19 +367,19 @@ public class Car {
     	// paired.
     	if(speed < 0){ //倒车
     		carArc = (carArc + 180) % 360;
-    		steelArc = -steelArc;
+    		wheelArc = -wheelArc;
     	}
     	// The heading turns before the velocity is taken, so the car moves along its new heading
     	// in this update.
-    	if(steelArc > 0 ){           
-    		pathR = Tool.getR(carLength, steelArc);
+    	if(wheelArc > 0 ){           
+    		pathR = Tool.getR(carLength, wheelArc);
     		w = Tool.getW(Math.abs(speed), pathR);
     		carArc += w;
     		carArc %= 360;
     		Vx = Math.abs(speed) * Tool.cos(carArc);
     		Vy = Math.abs(speed) * Tool.sin(carArc);
-    	}else if(steelArc < 0){
-    		pathR = Tool.getR(carLength, steelArc);
+    	}else if(wheelArc < 0){
+    		pathR = Tool.getR(carLength, wheelArc);
     		w = Tool.getW(Math.abs(speed), pathR);
     		carArc -= w;
     		if(carArc < 0){
@@ -395,7 +395,7 @@ public class Car {
     	
     	if(speed < 0){ //倒车
     		carArc = (carArc + 180) % 360;
-    		steelArc = -steelArc;
+    		wheelArc = -wheelArc;
     	}
     	// midP is moved in place, and then updateCar also applies one steering step for the
     	// current direction.
@@ -431,12 +431,12 @@ public class Car {
     	}
     }
     
-    public void  drawSteel(Graphics g){
+    public void  drawWheels(Graphics g){
     	//画轮胎
-		if(steelImage != null){
-			// Both wheels share the body heading plus steelArc.
-			g.drawRegionArc(steelImage, 0, 0, steelImage.getWidth(), steelImage.getHeight(), (int)(carArc + steelArc  - 90), (float)lsteelMidP.x, (float)lsteelMidP.y, Graphics.HCENTER | Graphics.VCENTER);
-			g.drawRegionArc(steelImage, 0, 0, steelImage.getWidth(), steelImage.getHeight(), (int)(carArc + steelArc - 90),  (float)rsteelMidP.x, (float)rsteelMidP.y, Graphics.HCENTER | Graphics.VCENTER);
+		if(wheelImage != null){
+			// Both wheels share the body heading plus wheelArc.
+			g.drawRegionArc(wheelImage, 0, 0, wheelImage.getWidth(), wheelImage.getHeight(), (int)(carArc + wheelArc  - 90), (float)lwheelMidP.x, (float)lwheelMidP.y, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawRegionArc(wheelImage, 0, 0, wheelImage.getWidth(), wheelImage.getHeight(), (int)(carArc + wheelArc - 90),  (float)rwheelMidP.x, (float)rwheelMidP.y, Graphics.HCENTER | Graphics.VCENTER);
 		}
     }
     /*
@@ -444,7 +444,7 @@ public class Car {
 	 */
     public void  drawCar(Graphics g){
     	// Wheels are drawn first so that the body is painted over them.
-    	drawSteel(g);
+    	drawWheels(g);
     	drawBody(g);
     }
 }

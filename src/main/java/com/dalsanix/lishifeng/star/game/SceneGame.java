@@ -220,11 +220,11 @@ public class SceneGame extends Scene {
 		if (!isLose && !isGetPark) {
 			// count down time
 			SceneMenu.usedTime = System.currentTimeMillis() - startTime;
-			hasTime = MAXTIME - SceneMenu.usedTime;
+			remainingTime = MAXTIME - SceneMenu.usedTime;
 		}
 
 		// 时间为零或用户输了
-		if ((hasTime <= 0 || health <= 0) && !isLose) {
+		if ((remainingTime <= 0 || health <= 0) && !isLose) {
 			isLose = true;
 			stageAniManager.set_indexAnimate(FAIL_STAGE);
 			// 停止游戏背景音乐
@@ -530,7 +530,7 @@ public class SceneGame extends Scene {
 
 			g.drawRegionArc(directionImage, 0, 0, directionImage.getWidth(),
 					directionImage.getHeight(),
-					(int) (myCar.getSteelArc() * 12), (float) p.x, (float) p.y, Graphics.HCENTER | Graphics.VCENTER);
+					(int) (myCar.getWheelArc() * 12), (float) p.x, (float) p.y, Graphics.HCENTER | Graphics.VCENTER);
 
 			// The knob's travel radius is half the dial width less 20.
 			mBigCircleR = (directionImage.getWidth() / 2 - 20);
@@ -598,12 +598,12 @@ public class SceneGame extends Scene {
 		timeY = (panelImage.getHeight() - clipHeight) / 2
 				+ 8 + healthImage.getHeight() + 5;
 
-		this.drawNum(g, (int) (hasTime / (60 * 60 * 1000)), timeX, timeY, Graphics.VCENTER | Graphics.LEFT);
+		this.drawNum(g, (int) (remainingTime / (60 * 60 * 1000)), timeX, timeY, Graphics.VCENTER | Graphics.LEFT);
 		this.drawTwoDot(g, timeX + clipWidth * 2, timeY, Graphics.VCENTER | Graphics.LEFT);
-		this.drawNum(g, (int) ((hasTime % (60 * 60 * 1000)) / (60 * 1000)),
+		this.drawNum(g, (int) ((remainingTime % (60 * 60 * 1000)) / (60 * 1000)),
 				timeX + clipWidth * 3, timeY, Graphics.VCENTER | Graphics.LEFT);
 		this.drawTwoDot(g, timeX + clipWidth * 5, timeY, Graphics.VCENTER | Graphics.LEFT);
-		this.drawNum(g, (int) (((hasTime % (60 * 60 * 1000)) % (60 * 1000)) / 1000),
+		this.drawNum(g, (int) (((remainingTime % (60 * 60 * 1000)) % (60 * 1000)) / 1000),
 				timeX + clipWidth * 6, timeY, Graphics.VCENTER | Graphics.LEFT);
 	}
 
@@ -669,7 +669,7 @@ public class SceneGame extends Scene {
 		goScoreMenu = false;
 		arrowImage = new Image[2];
 		midImage = new Image[2];
-		hasTime = MAXTIME;
+		remainingTime = MAXTIME;
 		stageIndex = GameCanvas.stageIndex;
 		health = MAX_HEALTH;
 		oldHealth = health;
@@ -857,7 +857,7 @@ public class SceneGame extends Scene {
 				if (Tool.collideWith(lrButton.getRect(), p)) {
 					lrButton.setSelected(true);
 					myCar.setDirect(Car.DIRECT_NONE);
-					myCar.setSteelArc(0.0d);
+					myCar.setWheelArc(0.0d);
 				}
 
 				if (Tool.collideWith(udButton.getRect(), p)) {
@@ -1117,9 +1117,9 @@ public class SceneGame extends Scene {
 				// 转向过度不明显
 				deltaArc = deltaArc / 12;
 
-				double steelArc = myCar.getSteelArc();
-				steelArc += deltaArc;
-				myCar.setSteelArc(steelArc);
+				double wheelArc = myCar.getWheelArc();
+				wheelArc += deltaArc;
+				myCar.setWheelArc(wheelArc);
 
 				mOldArc = arc;
 			}
@@ -1211,7 +1211,7 @@ public class SceneGame extends Scene {
 	public boolean isGetPark = false;
 	public boolean isLose = false;
 	// 剩余时间
-	public long hasTime;
+	public long remainingTime;
 
 	// The start time of the game
 	public long startTime;

@@ -32,20 +32,20 @@ public class Room implements Flyable{
 		this.square = square;
 	}
 
-	public int getAaa() {
+	public int getLength() {
 		return the_length;
 	}
 
-	public void setAaa(int aaa) {
-		this.the_length = aaa;
+	public void setLength(int length) {
+		this.the_length = length;
 	}
 
-	public int getBbbb() {
+	public int getWidth() {
 		return the_width;
 	}
 
-	public void setBbbb(int bbbb) {
-		this.the_width = bbbb;
+	public void setWidth(int width) {
+		this.the_width = width;
 	}
 
 	@Override

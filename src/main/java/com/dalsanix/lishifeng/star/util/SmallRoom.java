@@ -11,13 +11,13 @@ public class SmallRoom extends Room  {
 	}
 
 	@Override
-	public int getAaa() {
-		return super.getAaa();
+	public int getLength() {
+		return super.getLength();
 	}
 
 	@Override
-	public int getBbbb() {
-		return super.getBbbb();
+	public int getWidth() {
+		return super.getWidth();
 	}
 
 	@Override
@@ -31,13 +31,13 @@ public class SmallRoom extends Room  {
 	}
 
 	@Override
-	public void setAaa(int aaa) {
-		super.setAaa(aaa);
+	public void setLength(int length) {
+		super.setLength(length);
 	}
 
 	@Override
-	public void setBbbb(int bbbb) {
-		super.setBbbb(bbbb);
+	public void setWidth(int width) {
+		super.setWidth(width);
 	}
 
 	@Override

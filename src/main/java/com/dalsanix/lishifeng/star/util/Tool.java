@@ -11,21 +11,21 @@ public class Tool
 {
 	public final static String TAG = "StarGame";
 	public static Random random;
-	public native static double sin(double length);
-	public native static double cos(double length);
-	public native static double getW(double a, double o);
-	public native static double getR(double a, double o);
+	public native static double sin(double degrees);
+	public native static double cos(double degrees);
+	public native static double getW(double speed, double radius);
+	public native static double getR(double length, double arc);
 	public native static double getDistance(double x1, double y1, double x2, double y2);
 	public native static int collideWith(double l,double r,double t,double b,double x,double y);
 	private static Context context ;
 
-	public static void getContext(Context con)
+	public static void setContext(Context con)
 	{
 		context = con;
 	}
 	public static InputStream getResourceAsStream(String name) throws IOException
 	{
-		// Returns null until getContext has supplied a context.
+		// Returns null until setContext has supplied a context.
 		InputStream input = null;
 		if (context != null)
 		{

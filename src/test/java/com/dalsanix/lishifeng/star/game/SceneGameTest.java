@@ -127,7 +127,7 @@ public class SceneGameTest
 		assertEquals(Host.pixel("mid11.png", 30, 30), Host.frame().getPixel((int) (DIAL_X - r), (int) (DIAL_Y + r)));
 		Host.touch(MotionEvent.ACTION_MOVE, DIAL_X - r, DIAL_Y - r);
 		Host.touch(MotionEvent.ACTION_UP, DIAL_X - r, DIAL_Y - r);
-		assertEquals(15, game.myCar.getSteelArc(), 0.01);
+		assertEquals(15, game.myCar.getWheelArc(), 0.01);
 		drive(UP_Y, 3);
 		assertTrue(game.myCar.carArc > 90 && game.myCar.carArc < 135);
 		assertTrue(game.myCar.midP.x < 400);
@@ -203,7 +203,7 @@ public class SceneGameTest
 		game.startTime -= 1500;
 		Host.tick();
 		assertTrue(game.isLose);
-		assertTrue(game.hasTime <= 0);
+		assertTrue(game.remainingTime <= 0);
 	}
 
 	@Test
@@ -329,11 +329,11 @@ public class SceneGameTest
 		// reversing with the wheels turned runs backwards along the heading and turns it the other way
 		car.setSpeed(0);
 		car.carArc = 90;
-		car.setSteelArc(60);
-		assertEquals(45, car.getSteelArc(), 0);
-		car.setSteelArc(-60);
-		assertEquals(-45, car.getSteelArc(), 0);
-		car.setSteelArc(20);
+		car.setWheelArc(60);
+		assertEquals(45, car.getWheelArc(), 0);
+		car.setWheelArc(-60);
+		assertEquals(-45, car.getWheelArc(), 0);
+		car.setWheelArc(20);
 		car.setForward(false);
 		car.setStart();
 		double y = car.midP.y;
@@ -341,6 +341,6 @@ public class SceneGameTest
 		assertEquals(-2.5, car.getSpeed(), 0);
 		assertTrue(car.midP.y < y);
 		assertTrue(car.carArc < 90);
-		assertEquals(20, car.getSteelArc(), 0);
+		assertEquals(20, car.getWheelArc(), 0);
 	}
 }

@@ -18,7 +18,7 @@ public class AnimationTest
 {
 	static AniManager endAnimation() throws Exception
 	{
-		Tool.getContext(RuntimeEnvironment.getApplication());
+		Tool.setContext(RuntimeEnvironment.getApplication());
 		return new AniManager(new Animation("last.dat", Image.createImage("last.png")));
 	}
 

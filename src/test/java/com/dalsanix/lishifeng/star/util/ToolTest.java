@@ -63,7 +63,7 @@ public class ToolTest
 		}
 		assertTrue(half > 450 && half < 550);
 
-		Tool.getContext(RuntimeEnvironment.getApplication());
+		Tool.setContext(RuntimeEnvironment.getApplication());
 		assertEquals(3, new DataInputStream(Tool.getResourceAsStream("stage1.car")).readShort());
 		assertTrue(Tool.getResourceAsStream(R.raw.win).read() >= 0);
 		try
