@@ -298,8 +298,7 @@ public class SceneMenu extends Scene {
 		int w = numStr.length()*clipStageWidth;
 		char[] numChars = numStr.toCharArray();
 		for (int i = 0; i < numChars.length; i++) {
-			String temp = numChars[i]+"";
-			int t = Integer.parseInt(temp);
+			int t = Integer.parseInt(numChars[i]+"");
 			g.drawRegion(stageNumImage, t*clipStageWidth, 0, clipStageWidth, clipStageHeight, 0, 
 					x-w/4+i*clipStageWidth, y, anchor);
 		}
@@ -424,8 +423,7 @@ public class SceneMenu extends Scene {
 		if((anchor&Graphics.BOTTOM)==Graphics.BOTTOM) x-=clipHeight;
 		if((anchor&Graphics.RIGHT)==Graphics.RIGHT) x-=w;
 		for (int i = 0; i < numChars.length; i++) {
-			String temp = numChars[i]+"";
-			int t = Integer.parseInt(temp);
+			int t = Integer.parseInt(numChars[i]+"");
 			g.drawRegion(numImage, t*clipWidth, 0, clipWidth, clipHeight, 0, 
 					x+i*clipWidth, y, anchor);
 		}

@@ -222,9 +222,7 @@ public class Button
 				Button button = childArray.get(i);
 				// Each child gets a fresh Point, so children never share this button's position
 				// object.
-				Point point = new Point(0d, 0d);
-				point.x = midPoint.x;
-				point.y = midPoint.y;
+				Point point = new Point(midPoint.x, midPoint.y);
 				switch (button.getButtonState())
 				{
 				case STATE_UP:

@@ -589,8 +589,8 @@ public class SceneGame extends Scene {
 				healthImage.getHeight(), 0, timeX + 2, timeY + 4, Graphics.TOP | Graphics.LEFT);
 
 		// 面板
-		g.drawImage(panelImage, (float) (CarMIDlet.SCREEN_WIDTH
-				- panelImage.getWidth()), healthBImage.getHeight() + 8, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(panelImage, CarMIDlet.SCREEN_WIDTH
+				- panelImage.getWidth(), healthBImage.getHeight() + 8, Graphics.TOP | Graphics.LEFT);
 
 		// 时间
 		timeX = CarMIDlet.SCREEN_WIDTH - panelImage.getWidth()
@@ -637,8 +637,7 @@ public class SceneGame extends Scene {
 		char[] numbers = number.toCharArray();
 
 		for (int i = 0; i < numbers.length; i++) {
-			String temp = numbers[i] + "";
-			int index = Integer.parseInt(temp);
+			int index = Integer.parseInt(numbers[i] + "");
 			g.drawRegion(this.timeNumImage, index * this.clipWidth, 0,
 					this.clipWidth, this.clipHeight, 0, x + this.clipWidth * i,
 					y, anchor);
@@ -1117,9 +1116,7 @@ public class SceneGame extends Scene {
 				// 转向过度不明显
 				deltaArc = deltaArc / 12;
 
-				double wheelArc = myCar.getWheelArc();
-				wheelArc += deltaArc;
-				myCar.setWheelArc(wheelArc);
+				myCar.setWheelArc(myCar.getWheelArc() + deltaArc);
 
 				mOldArc = arc;
 			}

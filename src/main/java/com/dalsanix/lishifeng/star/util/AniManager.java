@@ -112,8 +112,7 @@ public class AniManager {
 	}
 	
 	public int getFrameNum(){
-		int num = ani.Actions[indexAnimate].length;
-		return num;
+		return ani.Actions[indexAnimate].length;
 	}
 	
 	public int getNowFrame(){

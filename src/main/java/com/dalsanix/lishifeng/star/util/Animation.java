@@ -89,13 +89,8 @@ public class Animation {
 				
 				// destroy
 				dis.close();
-				dis = null;
 
 				m_image = img;
-
-				if (res.startsWith("/l0.dat"))
-				{
-				}
 
 			}
 		} catch (Exception e) {

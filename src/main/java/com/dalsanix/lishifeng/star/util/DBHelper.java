@@ -51,9 +51,7 @@ public class DBHelper {
 	
 	public Cursor loadAll(){
 		// The caller owns the returned cursor and must close it.
-		Cursor cursor = database.query(TABLE_NAME,new String[]{"_ID","NAME","STAGE"},null,null,null,null,null);
-		
-		return cursor;
+		return database.query(TABLE_NAME,new String[]{"_ID","NAME",STAGE_COLUMN},null,null,null,null,null);
 	}
 	
 	public void close(){

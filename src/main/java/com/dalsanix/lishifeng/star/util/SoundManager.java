@@ -188,8 +188,7 @@ public class SoundManager {
 	public int playSound(int sound, int uLoop) {
 		// sound must be a key passed to loadSound, or unboxing the missing value throws. Returns
 		// the SoundPool stream id, 0 on failure.
-		int state = soundPool.play(soundPoolMap.get(sound), 1, 1, 1, uLoop, 1f);
-		return state;
+		return soundPool.play(soundPoolMap.get(sound), 1, 1, 1, uLoop, 1f);
 	}
 
 	public void releaseMusic() {
