@@ -265,7 +265,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		{
 			g = new Graphics(canvas);
 			g.setClip(0, 0, CarMIDlet.REAL_WIDTH, CarMIDlet.REAL_HEIGHT);
-			g.setColor(0xFF000000);
+			g.setColor(Color.BLACK);
 			// Clears the whole real screen first. The scene paints only into the logical buffer.
 			g.fillRect(0, 0, CarMIDlet.REAL_WIDTH, CarMIDlet.REAL_HEIGHT);
 			Graphics bg = null;

@@ -3,6 +3,7 @@ package com.dalsanix.lishifeng.star.game;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
@@ -487,7 +488,7 @@ public class SceneGame extends Scene {
 	}
 
 	private void steerDraw(Graphics g) {
-		g.setColor(0xffff0000);
+		g.setColor(Color.RED);
 
 		// The small one
 		g.drawImage(midImage[mSteerState], mSmallCenterX, mSmallCenterY, Graphics.HCENTER | Graphics.VCENTER);
